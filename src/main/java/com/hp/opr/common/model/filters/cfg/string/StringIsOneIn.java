@@ -1,0 +1,74 @@
+package com.hp.opr.common.model.filters.cfg.string;
+
+import com.hp.opr.common.model.filters.cfg.AbstractFilterStatement;
+import com.hp.opr.common.model.filters.cfg.IsOneInFilter;
+import com.hp.opr.common.model.filters.cfg.TreeWalker;
+import com.hp.opr.common.util.Assertions;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+public class StringIsOneIn extends AbstractFilterStatement implements IsOneInFilter<String> {
+
+    private static final long serialVersionUID = 6090328572943274372L;
+    private final Collection<String> m_arguments;
+
+    /**
+     * Arrays.asList is backed by the caller's array, so later writes to that array show through
+     * getArguments.
+     */
+    public StringIsOneIn(final String targetProperty, final String... arguments) {
+        this(targetProperty, Arrays.asList(arguments));
+    }
+
+    public StringIsOneIn(final String targetProperty, final Collection<String> arguments) {
+        super(targetProperty);
+        // The collection is stored as given, not copied. An empty collection is accepted.
+        m_arguments = Assertions.notNull(arguments, "arguments cannot be null");
+    }
+
+    @Override
+    public Collection<String> getArguments() {
+        return m_arguments;
+    }
+
+    @Override
+    public void accept(final TreeWalker walker) {
+        walker.visit(this);
+    }
+
+    @Override
+    public String toString() {
+        return getTargetProperty() + " is one in \"" + m_arguments + "\"";
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+
+        if (!super.equals(o)) {
+            return false;
+        }
+
+        StringIsOneIn that = (StringIsOneIn) o;
+
+        // Order-insensitive: [a, b] equals [b, a]. Duplicates count only through size, so [a, a,
+        // b] and [a, b, b] compare equal.
+        return m_arguments.size() == that.m_arguments.size()
+            && m_arguments.containsAll(that.m_arguments);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + m_arguments.hashCode();
+
+        return result;
+    }
+}

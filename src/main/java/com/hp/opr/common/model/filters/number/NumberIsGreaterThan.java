@@ -1,0 +1,46 @@
+package com.hp.opr.common.model.filters.number;
+
+import com.hp.opr.common.model.filters.AbstractExtensibleFilter;
+import com.hp.opr.common.model.filters.FilterContext;
+import com.hp.opr.common.model.filters.FilterExtension;
+import com.hp.opr.common.model.filters.PropertyGetter;
+import com.hp.opr.common.model.readonly.ReadOnlyEvent;
+
+/**
+ * Not a NumberFilter: strict "greater than" has no NumberFilterType, so there is no setting, and
+ * the bound is held in its own field.
+ */
+public class NumberIsGreaterThan extends AbstractExtensibleFilter<Number> {
+
+    private static final long serialVersionUID = 6545124520034955574L;
+
+    private final int m_argument;
+
+    public NumberIsGreaterThan(PropertyGetter<Number> getter, int argument) {
+        super(getter);
+        this.m_argument = argument;
+    }
+
+    @Override
+    public boolean matches(ReadOnlyEvent event, FilterContext context) {
+        Number actualPropertyValue = getPropertyValue(event);
+        // intValue truncates, so 5.9 becomes 5 and is not greater than 5. A missing value never
+        // matches.
+        return actualPropertyValue != null && actualPropertyValue.intValue() > m_argument;
+    }
+
+    public int getArgument() {
+        return m_argument;
+    }
+
+    @Override
+    public void accept(FilterExtension extension) {
+        extension.visit(this);
+    }
+
+    @Override
+    public String toString() {
+        return getPropertyName() + " is greater than " + m_argument;
+    }
+
+}

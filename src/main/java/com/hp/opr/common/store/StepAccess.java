@@ -1,0 +1,8 @@
+package com.hp.opr.common.store;
+
+public interface StepAccess
+{
+
+    public void addDefaultSteps();
+
+}

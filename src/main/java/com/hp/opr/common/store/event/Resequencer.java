@@ -1,0 +1,9 @@
+package com.hp.opr.common.store.event;
+
+public interface Resequencer {
+
+	void beginResequencePeriod();
+
+	void stopResequenceAndFlush();
+
+}

@@ -1,0 +1,97 @@
+package com.hp.opr.common.tascontext.resource;
+
+import com.hp.opr.common.tascontext.OprMgmtAuthorizationContext;
+import com.mercury.security.authorization.vo.FullyQualifiedResourceId;
+import com.mercury.security.authorization.vo.Operation;
+import com.mercury.security.authorization.vo.ResourceId;
+import com.mercury.topaz.security.authorization.engine.support.TasResourceItem;
+import com.mercury.topaz.security.authorization.engine.support.TopazOperation;
+
+import java.util.Locale;
+
+/**
+ * Resource type for tool categories, with EXECUTE as its only operation. An item may sit under an
+ * item of this same type, which changes its label.
+ */
+public class ToolCategoryResourceItem extends TasResourceItem {
+    private static final long serialVersionUID = -1389434392206829567L;
+
+    public static final String RESOURCE_KEY = "OPRMGMT_TOOL_CATEGORY";
+
+    public static final Operation EXECUTE = TopazOperation.EXECUTE
+            .getOperation(RESOURCE_KEY);
+
+    /**
+     * Constructor.
+     * 
+     * @param parentPID
+     *            parent path for this resource.
+     * @param resourceId
+     *            id of this resource.
+     * @param name
+     *            name of this resource.
+     */
+    public ToolCategoryResourceItem(FullyQualifiedResourceId parentPID,
+            ResourceId resourceId, String name) {
+        super(parentPID, resourceId, name);
+    }
+
+    /**
+     * Determine if an FullyQualifiedResourceId is for this resource type.
+     * 
+     * @param fQRId
+     *            the resource id to check.
+     * @return true if instance of this resource type.
+     */
+    public static boolean isToolCategoryItem(FullyQualifiedResourceId fQRId) {
+        // Type-string match only, case-sensitive. A null fQRId throws NullPointerException.
+        return fQRId.getResourceId().getResourceType().equals(RESOURCE_KEY);
+    }
+
+    /**
+     * Obtain a ResourceItem to represent this resource type.
+     * 
+     * @param parentInstance
+     *            the parent fully qualified resource id of this resource.
+     * @param locale
+     *            the locale to use for the returned query bundle.
+     * @return a ResourceItem which represents this ResourceType
+     */
+    public static TasResourceItem resourceType(
+            FullyQualifiedResourceId parentInstance, Locale locale) {
+
+        // Under a parent of this same type, the label key becomes "OPRMGMT_TOOL_CATEGORY_CONTENT".
+        // Otherwise the plain key is used. The type key stays RESOURCE_KEY either way, so only the
+        // display name differs.
+        if (isToolCategoryItem(parentInstance)) {
+            return TasResourceItem.resourceType(parentInstance, RESOURCE_KEY,
+                    OprMgmtAuthorizationContext.getMessage(RESOURCE_KEY
+                            + "_CONTENT", locale));
+        } else {
+            return TasResourceItem.resourceType(parentInstance, RESOURCE_KEY,
+                    OprMgmtAuthorizationContext.getMessage(RESOURCE_KEY,
+                            locale));
+        }
+
+    }
+
+    /**
+     * Reconstitute a real ResourceItem for this resource type.
+     * 
+     * @param resourceType
+     *            the full resource id of this type.
+     * @param id
+     *            the id of the instance of this resource.
+     * @param name
+     *            the name of this instance.
+     * @return a ToolCategoryResourceItem reflecting the resource id and name.
+     */
+    public static ToolCategoryResourceItem resourceInstance(
+            FullyQualifiedResourceId resourceType, Object id, String name) {
+        // The parent path of the given type id becomes the new item's parent. The id may be any
+        // Object and is paired with RESOURCE_KEY.
+        return new ToolCategoryResourceItem(resourceType.getParentPath(),
+                new ResourceId(id, RESOURCE_KEY), name);
+    }
+
+}
