@@ -1,0 +1,63 @@
+package com.hp.opr.common.downtime;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hp.bsm.platform.dt.DTCategory;
+import com.hp.bsm.platform.dt.DTDowntime;
+import com.hp.bsm.platform.dt.DTSchedule;
+import com.hp.bsm.platform.dt.conf.DTContext;
+import com.hp.bsm.platform.dt.conf.DTContextConstants;
+import com.hp.bsm.platform.dt.conf.DTContextValue;
+import com.hp.bsm.platform.dt.local.DTLCacheFactory;
+import com.hp.bsm.platform.odb.BSMEntityID;
+import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+class DowntimeProviderTest {
+
+    private static final long MINUTE = 60 * 1000L;
+
+    private static void downtime(String ciId, long from, long to, int category, DTContextConstants context) {
+        DTLCacheFactory.addDowntime(1, new DTDowntime(Collections.singleton(BSMEntityID.getID(ciId)),
+                new DTSchedule(new Date(from), new Date(to)), new DTCategory(category),
+                Set.of(new DTContext(context, DTContextValue.YES))));
+    }
+
+    @Test
+    void aCiInADowntimeWindowReportsItsCategories() {
+        long now = System.currentTimeMillis();
+        downtime("dt-ci-1", now - 10 * MINUTE, now + 10 * MINUTE, 7, DTContextConstants.NOTIFICATIONS);
+        // beyond the cache's look-ahead range of one minute
+        downtime("dt-ci-1", now + 20 * MINUTE, now + 30 * MINUTE, 8, DTContextConstants.NOTIFICATIONS);
+        downtime("dt-ci-2", now - 10 * MINUTE, now + 10 * MINUTE, 9, DTContextConstants.REMINDER);
+
+        DowntimeProvider provider = new DowntimeProvider();
+        provider.setConfiguration(new SettingsManagerConfiguration());
+        provider.setDtlCacheFactoryWrapper(new DTLCacheFactoryWrapperImpl());
+        provider.init();
+
+        DowntimeConfig inWindow = provider.getDowntimeConfig("dt-ci-1", new Date(now));
+        assertEquals(Set.of(7), inWindow.getCategories());
+        assertTrue(inWindow.isReceviedInDowntime());
+
+        assertNull(provider.getDowntimeConfig("dt-ci-1", new Date(now + 25 * MINUTE)).getCategories());
+
+        // a reminder marks the event as received in downtime, without a category
+        DowntimeConfig reminder = provider.getDowntimeConfig("dt-ci-2", new Date(now));
+        assertNull(reminder.getCategories());
+        assertTrue(reminder.isReceviedInDowntime());
+
+        DowntimeConfig none = provider.getDowntimeConfig("dt-ci-3", new Date(now));
+        assertNull(none.getCategories());
+        assertFalse(none.isReceviedInDowntime());
+        provider.destroy();
+    }
+}
