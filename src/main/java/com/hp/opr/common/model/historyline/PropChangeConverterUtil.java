@@ -308,7 +308,7 @@ public final class PropChangeConverterUtil {
 		Map<CaseInsensitiveString, String> oldCmaNullSafe = oldCma == null ? Collections.<CaseInsensitiveString, String>emptyMap() : oldCma;
 		
 		// iterate over the union of the keys of both maps
-		for(CaseInsensitiveString key : CollectionUtils.union(newCmaNullSafe.keySet(), 
+		for(CaseInsensitiveString key : (java.util.Collection<CaseInsensitiveString>) CollectionUtils.union(newCmaNullSafe.keySet(), 
 				                                              oldCmaNullSafe.keySet())) {
 			// get the CMA values. If a map doesn't have the key, null will be returned, so
 			// no need to call containsKey()
