@@ -556,6 +556,45 @@ public class UcmdbConnectionAccessor extends UcmdbUtils
 	}
 
 	/**
+	 * Like getAllCIProperties, but only the named properties of the CI of the given type (any CI
+	 * type when it is null). A named property the CI lacks is returned with a null value.
+	 */
+	public Collection<Property> getCIProperties(String ciId, String ciType, Collection<String> propertyNames)
+	{
+		if (s_log.isDebugEnabled())
+		{
+			s_log.debug("Getting properties " + propertyNames + " of CI " + ciId);
+		}
+		Collection<Property> results = new ArrayList<Property>();
+		QueryDefinition queryDefinition = getQueryFactory().createQueryDefinition("Get CI properties");
+		QueryNode queryNode = queryDefinition.addNode("CI").withIdsFromStrings(ciId);
+		if (ciType != null)
+		{
+			queryNode.ofType(ciType);
+		}
+		else
+		{
+			queryNode.ofConfigurationItemType();
+		}
+		queryNode.queryProperties(propertyNames.toArray(new String[propertyNames.size()]));
+		Topology topo = this.m_topologyQueryService.executeQuery(queryDefinition);
+		if (topo != null)
+		{
+			Collection<TopologyCI> cis = topo.getAllCIs();
+			if (cis != null && !cis.isEmpty())
+			{
+				results.addAll(cis.iterator().next().properties());
+			}
+		}
+
+		if (s_log.isDebugEnabled())
+		{
+			s_log.debug("Number of properties returned is " + results.size());
+		}
+		return results;
+	}
+
+	/**
 	 * Returns the business services impacted by the given CIs, keyed by CI id as a string. The map
 	 * holds every CI in the returned topology, and for duplicate ids the first one seen is kept.
 	 * maxStepsToService 0 returns an empty map without querying.
