@@ -1,5 +1,6 @@
 package com.hp.opr.cmdb.api;
 
+import com.hp.opr.platform.api.PlatformConstants;
 import com.hp.ucmdb.api.UcmdbService;
 
 import java.util.Map;
@@ -10,9 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class UcmdbConnection
 {
-	/** The customer of getService(); PlatformConstants.DEFAULT_CUSTOMER_ID. */
-	private static final int s_defaultCustomerId = 1;
-
 	private final Map<Integer, UcmdbService> m_services = new ConcurrentHashMap<Integer, UcmdbService>();
 
 	/**
@@ -20,7 +18,7 @@ public class UcmdbConnection
 	 */
 	public UcmdbService getService()
 	{
-		return getService(s_defaultCustomerId);
+		return getService(PlatformConstants.DEFAULT_CUSTOMER_ID);
 	}
 
 	public UcmdbService getService(int customerId)

@@ -1,5 +1,6 @@
 package com.hp.opr.cmdb.api;
 
+import com.hp.opr.util.api.logger.Logger;
 import com.hp.ucmdb.api.UcmdbService;
 import com.hp.ucmdb.api.topology.DirectLink;
 import com.hp.ucmdb.api.topology.LinkConditionBuilder;
@@ -28,6 +29,8 @@ import java.util.Set;
  */
 public class UcmdbUtils
 {
+	private static final Logger s_log = Logger.get(UcmdbUtils.class);
+
 	/** The class of hosts. */
 	private static final String HOST_TYPE = "node";
 	/** The name of the node that holds the CIs searched for. */
@@ -217,6 +220,7 @@ public class UcmdbUtils
 		}
 		catch (IOException e)
 		{
+			s_log.error(e, "Could not deploy package ", file);
 			return false;
 		}
 	}
