@@ -1,0 +1,60 @@
+package com.hp.opr.common.web.filter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.hp.opr.common.web.SessionUserInfoBean;
+import com.hp.opr.common.web.ThreadLocalUserIdHolder;
+import com.mercury.am.bac.core.ui.utils.user.WebUserInfo;
+import com.mercury.am.bac.core.ui.utils.user.WebUserInfoFactory;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.junit.jupiter.api.Test;
+
+class UserInfoFilterTest {
+
+    private final List<String> m_seen = new ArrayList<String>();
+
+    /** Runs a request of a signed-in user working for customerId; m_seen gets what the chain saw or the redirect. */
+    private void filter(int customerId) throws Exception {
+        WebUserInfo user = new WebUserInfo(7, "alice", "Alice Archer", Locale.FRENCH, TimeZone.getTimeZone("UTC"), customerId);
+        HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpSession.class},
+                (p, m, a) -> WebUserInfoFactory.SESSION_ATTRIBUTE.equals(a[0]) ? user : null);
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> session);
+        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpServletResponse.class}, (p, m, a) -> {
+                    if (m.getName().equals("sendRedirect")) {
+                        m_seen.add("redirect " + a[0]);
+                    }
+                    return a[0];
+                });
+        UserInfoFilter filter = new UserInfoFilter();
+        filter.setSessionUserInfoBean(new SessionUserInfoBean());
+        filter.doFilter(request, response, (req, resp) -> m_seen.add(
+                ThreadLocalUserIdHolder.getCurrentUsername() + " " + ThreadLocalUserIdHolder.getCurrentUsersLocale()));
+    }
+
+    @Test
+    void theChainRunsAsTheSessionUserAndACustomerlessRequestOnAMultiTenantHostIsRedirected() throws Exception {
+        System.setProperty("tmc.mms", "true");
+        try {
+            filter(3);
+            filter(-1);
+        } finally {
+            System.clearProperty("tmc.mms");
+        }
+        assertEquals(List.of("alice fr_FR", "redirect /topaz/jsp/aw/awlogin.jsp"), m_seen);
+        assertNull(ThreadLocalUserIdHolder.getCurrentUsername());
+    }
+}
