@@ -3,10 +3,14 @@ package com.hp.opr.common.web.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.hp.opr.common.security.OperatorsWorkgroupsCache;
 import com.hp.opr.common.web.SessionUserInfoBean;
+import com.hp.opr.common.web.ThreadLocalUserBean;
 import com.hp.opr.common.web.ThreadLocalUserIdHolder;
 import com.mercury.am.bac.core.ui.utils.user.WebUserInfo;
 import com.mercury.am.bac.core.ui.utils.user.WebUserInfoFactory;
+import com.mercury.topaz.tmc.bizobjects.user.UserTBO;
+import com.mercury.topaz.tmc.bizprocess.users.UsersFactory;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -23,10 +27,11 @@ import org.junit.jupiter.api.Test;
 class UserInfoFilterTest {
 
     private final List<String> m_seen = new ArrayList<String>();
+    private final ThreadLocalUserBean m_threadUser = new ThreadLocalUserBean();
 
     /** Runs a request of a signed-in user working for customerId; m_seen gets what the chain saw or the redirect. */
     private void filter(int customerId) throws Exception {
-        WebUserInfo user = new WebUserInfo(7, "alice", "Alice Archer", Locale.FRENCH, TimeZone.getTimeZone("UTC"), customerId);
+        WebUserInfo user = new WebUserInfo(7, "carol", "Carol Cole", Locale.FRENCH, TimeZone.getTimeZone("UTC"), customerId);
         HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {HttpSession.class},
                 (p, m, a) -> WebUserInfoFactory.SESSION_ATTRIBUTE.equals(a[0]) ? user : null);
@@ -42,11 +47,15 @@ class UserInfoFilterTest {
         UserInfoFilter filter = new UserInfoFilter();
         filter.setSessionUserInfoBean(new SessionUserInfoBean());
         filter.doFilter(request, response, (req, resp) -> m_seen.add(
-                ThreadLocalUserIdHolder.getCurrentUsername() + " " + ThreadLocalUserIdHolder.getCurrentUsersLocale()));
+                m_threadUser.getCurrentUsername() + " " + m_threadUser.getCurrentUserId() + " " + m_threadUser.getLocale()));
     }
 
     @Test
     void theChainRunsAsTheSessionUserAndACustomerlessRequestOnAMultiTenantHostIsRedirected() throws Exception {
+        UsersFactory.addUser(new UserTBO(7, "carol", "Carol Cole", null));
+        OperatorsWorkgroupsCache cache = new OperatorsWorkgroupsCache();
+        cache.init();
+        m_threadUser.setOperatorsWorkgroupsCache(cache);
         System.setProperty("tmc.mms", "true");
         try {
             filter(3);
@@ -54,7 +63,7 @@ class UserInfoFilterTest {
         } finally {
             System.clearProperty("tmc.mms");
         }
-        assertEquals(List.of("alice fr_FR", "redirect /topaz/jsp/aw/awlogin.jsp"), m_seen);
+        assertEquals(List.of("carol 7 fr_FR", "redirect /topaz/jsp/aw/awlogin.jsp"), m_seen);
         assertNull(ThreadLocalUserIdHolder.getCurrentUsername());
     }
 }
