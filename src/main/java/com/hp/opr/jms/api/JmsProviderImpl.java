@@ -1,5 +1,7 @@
 package com.hp.opr.jms.api;
 
+import com.hp.opr.util.api.logger.Logger;
+
 import java.util.Arrays;
 
 import javax.jms.Connection;
@@ -20,6 +22,7 @@ import org.apache.activemq.command.ActiveMQTopic;
  */
 public class JmsProviderImpl implements JmsProvider {
 
+   private static final Logger s_log = Logger.get(JmsProviderImpl.class);
    private static final String BROKER_NAME = "opr";
    private static BrokerService s_broker;
 
@@ -47,6 +50,7 @@ public class JmsProviderImpl implements JmsProvider {
          } catch (Exception e) {
             throw new JmsException("Could not start the message broker", e);
          }
+         s_log.info("Started message broker ", BROKER_NAME);
          s_broker = broker;
       }
       return s_broker;
