@@ -1,0 +1,165 @@
+package com.hp.opr.common.store.hbn_impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hp.opr.common.config.DBConfigForH2;
+import com.hp.opr.common.event.CorrelationFailedException;
+import com.hp.opr.common.event.EventHierarchyUtil;
+import com.hp.opr.common.model.Annotation;
+import com.hp.opr.common.model.ConfigurationItemReference;
+import com.hp.opr.common.model.CorrelationType;
+import com.hp.opr.common.model.Event;
+import com.hp.opr.common.model.EventReference;
+import com.hp.opr.common.model.ForwardingInfo;
+import com.hp.opr.common.model.ForwardingState;
+import com.hp.opr.common.model.LifecycleState;
+import com.hp.opr.common.model.Severity;
+import com.hp.opr.common.model.filters.FilterBy;
+import com.hp.opr.common.model.historyline.EventPropertyChange;
+import com.hp.opr.common.model.historyline.HistoryLine;
+import com.hp.opr.common.security.EventPermissions;
+import com.hp.opr.common.store.EventAccess;
+import com.hp.opr.common.store.StoreSession;
+import com.hp.opr.common.util.CaseInsensitiveString;
+import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
+import com.mercury.infra.setting.SettingsFactory;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The event store on an in-memory H2 database, as the program starts it.
+ */
+class EventStoreTest {
+
+    private static final int USER = 7;
+    private static StoreSessionBuilderImpl s_builder;
+
+    @BeforeAll
+    static void startStore(@TempDir Path dir) throws Exception {
+        Path settings = Files.writeString(dir.resolve("settings.properties"),
+                "opr/opr.db.connection.host=mem\nopr/opr.db.connection.dbname=eventstore\n");
+        System.setProperty(SettingsFactory.SETTINGS_FILE_PROPERTY, settings.toString());
+        try {
+            s_builder = new StoreSessionBuilderImpl(new DBConfigForH2(new SettingsManagerConfiguration()), null, true, true);
+            s_builder.init();
+        } finally {
+            System.clearProperty(SettingsFactory.SETTINGS_FILE_PROPERTY);
+        }
+    }
+
+    @AfterAll
+    static void stopStore() {
+        s_builder.destroy();
+    }
+
+    private static Event newEvent(String title, Severity severity) {
+        Event event = new Event(UUID.randomUUID(), 1L);
+        event.setTitle(title);
+        event.setSeverity(severity);
+        event.setState(LifecycleState.OPEN);
+        event.setCategory("Database");
+        event.setTimeReceived(new Date());
+        event.setRelatedCi(new ConfigurationItemReference("ci-1", "host"));
+        return event;
+    }
+
+    private static UUID store(Event event) {
+        StoreSession session = s_builder.createSession(USER);
+        session.getEventAccess().addEvent(event);
+        session.commit();
+        session.close();
+        return event.getId();
+    }
+
+    @Test
+    void eventsStoredReadBackAndUpdatedWithTheirHistory() {
+        Event event = newEvent("disk full", Severity.MAJOR);
+        event.addCustomAttribute("Owner", "dba");
+        UUID id = event.getId();
+        StoreSession session = s_builder.createSession(USER);
+        EventAccess access = session.getEventAccess();
+        access.addEvent(event);
+        access.addAnnotation(new Annotation(UUID.randomUUID(), new Date(), "admin", "checked", new EventReference(id)));
+        ForwardingInfo forwarding = new ForwardingInfo(id);
+        forwarding.setDnsName("peer.example.com");
+        forwarding.setState(ForwardingState.QUEUED);
+        access.addForwardingInfo(forwarding);
+        s_builder.lock(Event.class, session);
+        session.commit();
+        session.close();
+
+        session = s_builder.createSession(USER);
+        access = session.getEventAccess();
+        Event read = access.getEvent(id);
+        assertEquals("disk full", read.getTitle());
+        assertEquals(new ConfigurationItemReference("ci-1", "host"), read.getRelatedCi());
+        assertEquals("dba", read.getCustomAttribute(new CaseInsensitiveString("OWNER")));
+        assertEquals("checked", access.getAnnotations(id).get(0).getText());
+        assertEquals("peer.example.com", access.getForwardingInfos(id).iterator().next().getDnsName());
+        read.setSeverity(Severity.CRITICAL);
+        access.updateEvent(read);
+        session.commit();
+        session.close();
+
+        session = s_builder.createSession(USER);
+        access = session.getEventAccess();
+        assertEquals(Severity.CRITICAL, access.getEvent(id).getSeverity());
+        List<HistoryLine> lines = access.getHistoryLines(id);
+        session.close();
+        HistoryLine line = lines.get(lines.size() - 1);
+        assertEquals(USER, line.getUserId());
+        EventPropertyChange change = line.getPropertyChanges().stream()
+                .filter(c -> c.getPreviousValue() == Severity.MAJOR).findFirst().orElseThrow();
+        assertEquals(Severity.CRITICAL, change.getCurrentValue());
+    }
+
+    @Test
+    void eventsFoundThroughAFilter() {
+        UUID critical = store(newEvent("cpu", Severity.CRITICAL));
+        store(newEvent("memory", Severity.WARNING));
+
+        StoreSession session = s_builder.createSession(USER);
+        List<Event> found = session.getEventAccess().getEvents(0, 10, null,
+                FilterBy.where(FilterBy.title().is().equalTo("cpu")).and(FilterBy.severity().is().equalTo(Severity.CRITICAL)),
+                () -> new EventPermissions(true, null, Collections.<String>emptyList(), true, Collections.<Long>emptyList(), USER));
+        session.close();
+        assertEquals(1, found.size());
+        assertEquals(critical, found.get(0).getId());
+    }
+
+    @Test
+    void aSymptomIsAddedToACauseAndACycleIsRefused() throws Exception {
+        UUID cause = store(newEvent("switch down", Severity.CRITICAL));
+        UUID symptom = store(newEvent("host unreachable", Severity.MAJOR));
+        EventHierarchyUtil hierarchy = new EventHierarchyUtil();
+        hierarchy.init();
+
+        StoreSession session = s_builder.createSession(USER);
+        assertEquals(1, hierarchy.addSymptom(cause, symptom, CorrelationType.MANUAL, null, null, session.getEventAccess()));
+        session.commit();
+        session.close();
+
+        session = s_builder.createSession(USER);
+        EventAccess access = session.getEventAccess();
+        assertEquals(cause, access.getEvent(symptom).getCause().getId());
+        assertTrue(access.getEvent(cause).isCauseOf(access.getEvent(symptom)));
+        assertThrows(CorrelationFailedException.class,
+                () -> hierarchy.addSymptom(symptom, cause, CorrelationType.MANUAL, null, null, access));
+        assertNull(access.getEvent(cause).getCause());
+        session.close();
+    }
+}
