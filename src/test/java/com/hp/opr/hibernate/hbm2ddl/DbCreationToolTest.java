@@ -1,7 +1,6 @@
 package com.hp.opr.hibernate.hbm2ddl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.opr.common.config.DBConfigForH2;
@@ -44,8 +43,7 @@ class DbCreationToolTest {
             StoreSession session = builder.createCustomerSession(1);
             List<ToolCategory> categories = session.getToolCategoryAccess().getAllToolCategories();
             assertEquals(ToolCategory.DEFAULT_TOOL_CATEGORY_ID, categories.get(0).getId());
-            DbSchemaVersion version = session.getDbSchemaVersionAccess().getDbSchemaVersion();
-            assertNotNull(version);
+            assertEquals(DbSchemaVersion.State.VALID, session.getDbSchemaVersionAccess().getDbSchemaVersion().getState());
             session.close();
 
             tool.createCustomer(42);
