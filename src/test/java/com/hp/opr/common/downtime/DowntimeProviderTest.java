@@ -2,6 +2,7 @@ package com.hp.opr.common.downtime;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,11 +16,22 @@ import com.hp.bsm.platform.dt.local.DTLCacheFactory;
 import com.hp.bsm.platform.odb.BSMEntityID;
 import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
 
+import com.hp.opr.common.config.DBConfigForH2;
+import com.hp.opr.common.model.LifecycleState;
+import com.hp.opr.common.model.downtime.DowntimeConfiguration;
+import com.hp.opr.common.store.event.HibernateChangeListenerImpl;
+import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
+import com.mercury.infra.setting.SettingsFactory;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class DowntimeProviderTest {
 
@@ -59,5 +71,40 @@ class DowntimeProviderTest {
         assertNull(none.getCategories());
         assertFalse(none.isReceviedInDowntime());
         provider.destroy();
+    }
+
+    @Test
+    void theStoredConfigurationsOfTheCategoriesAreCombined(@TempDir Path dir) throws Exception {
+        Path settings = Files.writeString(dir.resolve("settings.properties"),
+                "opr/opr.db.connection.host=mem\nopr/opr.db.connection.dbname=downtime\n");
+        System.setProperty(SettingsFactory.SETTINGS_FILE_PROPERTY, settings.toString());
+        StoreSessionBuilderImpl builder;
+        try {
+            builder = new StoreSessionBuilderImpl(new DBConfigForH2(new SettingsManagerConfiguration()), null, true, true);
+            builder.init();
+        } finally {
+            System.clearProperty(SettingsFactory.SETTINGS_FILE_PROPERTY);
+        }
+        try {
+            DTConfigProviderImpl store = new DTConfigProviderImpl();
+            store.setStoreSessionBuilder(builder);
+            store.init();
+            assertNotNull(store.getDowntimeConfiguration((Integer) null));
+            store.addDTConfig(7, Set.of("Deduplication", "PipelineExit"), LifecycleState.RESOLVED, true);
+            store.addDTConfig(9, Set.of("PipelineExit", "TopoCorrelation"), LifecycleState.CLOSED, false);
+
+            CachableDTConfigProvider cache = new CachableDTConfigProvider();
+            cache.setDtConfigProvider(store);
+            cache.setHibernateChangeListener(new HibernateChangeListenerImpl(null));
+            cache.init();
+            DowntimeConfiguration combined = cache.getCombinedDowntimeConfiguration(List.of(7, 9));
+            assertEquals(Set.of("PipelineExit"), combined.getActiveSteps());
+            assertEquals(LifecycleState.CLOSED, combined.getDtLifecycleState());
+            assertFalse(combined.isConfirmationDialogEnabled());
+            assertEquals(LifecycleState.RESOLVED, cache.getCombinedDowntimeConfiguration(List.of(7)).getDtLifecycleState());
+            cache.destroy();
+        } finally {
+            builder.destroy();
+        }
     }
 }
