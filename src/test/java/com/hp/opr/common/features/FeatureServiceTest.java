@@ -19,7 +19,8 @@ class FeatureServiceTest {
 
     @Test
     void withTheRefusingLicenceManagerNoLicensedFeatureIsOn() {
-        System.setProperty(DeploymentQuery.ACTIVE_PROPERTY, "OMI,CustomRules,TBEC,sam,UC");
+        System.setProperty(DeploymentQuery.ACTIVE_PROPERTY, String.join(",", FeatureServiceImpl.OMI,
+                FeatureServiceImpl.CUSTOMRULES, FeatureServiceImpl.TBEC, FeatureServiceImpl.SAM, FeatureServiceImpl.UC));
         FeatureServiceImpl service = new FeatureServiceImpl();
         service.initialize();
         try {
