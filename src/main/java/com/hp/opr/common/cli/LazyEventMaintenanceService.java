@@ -2,6 +2,7 @@ package com.hp.opr.common.cli;
 
 import com.hp.opr.common.audit.Audit;
 import com.hp.opr.common.audit.AuditImpl;
+import com.hp.opr.common.config.DBConfigForH2;
 import com.hp.opr.common.config.DBConfigForProduction;
 import com.hp.opr.common.config.DBConfiguration;
 import com.hp.opr.common.health.MarbleHealthSubmitter;
@@ -11,6 +12,7 @@ import com.hp.opr.common.store.EventMaintenanceService;
 import com.hp.opr.common.store.EventMaintenanceServiceImpl;
 import com.hp.opr.common.store.LongRunningConnectionProvider;
 import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
+import com.hp.opr.db.api.Constants;
 import com.hp.opr.platform.api.config.Configuration;
 import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
 import com.hp.opr.util.api.logger.Logger;
@@ -95,7 +97,8 @@ public class LazyEventMaintenanceService implements EventMaintenanceService {
             // provider.
             categoryProvider.loadHiCategories();
 
-            DBConfiguration dbconfig = new DBConfigForProduction(configuration);
+            DBConfiguration dbconfig = Constants.DBTYPE_H2.equals(configuration.getConfigValue("opr.db.connection.dbtype"))
+                    ? new DBConfigForH2(configuration) : new DBConfigForProduction(configuration);
             s_log.debug("Obtained database configuration");
 
             StoreSessionBuilderImpl sessionBuilder = new StoreSessionBuilderImpl(dbconfig, null);

@@ -44,7 +44,7 @@ public class Bootstrap
         try
         {
             ResourcePatternResolver res = new PathMatchingResourcePatternResolver();
-            final String pattern = "classpath:com/hp/opr/*/modelext/application-context.xml";
+            final String pattern = "classpath*:com/hp/opr/*/modelext/application-context.xml";
             for (Resource r : res.getResources(pattern))
             {
                 String p = r.getURL().getPath().replaceFirst(".*/" + "com/hp/opr" + "/", "com/hp/opr/");
