@@ -7,6 +7,7 @@ import static com.hp.opr.common.model.filters.cfg.dsl.Expression.not;
 import static com.hp.opr.common.model.filters.cfg.dsl.Expression.or;
 import static com.hp.opr.common.model.filters.cfg.dsl.Expression.property;
 import static com.hp.opr.common.model.filters.cfg.dsl.Properties.ASSIGNED_GROUP_ID;
+import static com.hp.opr.common.model.filters.cfg.dsl.Properties.ASSIGNED_USER_ID;
 import static com.hp.opr.common.model.filters.cfg.dsl.Properties.CATEGORY;
 import static com.hp.opr.common.model.filters.cfg.dsl.Properties.RELATED_CI;
 import static com.hp.opr.common.model.filters.cfg.dsl.Properties.SEVERITY;
@@ -19,10 +20,15 @@ import com.hp.opr.common.model.ConfigurationItemReference;
 import com.hp.opr.common.model.Severity;
 import com.hp.opr.common.model.filters.cfg.ciref.CiRefIsSame;
 import com.hp.opr.common.model.filters.cfg.dsl.Shortcuts;
+import com.hp.opr.common.model.filters.cfg.longint.LongIsEqualTo;
+import com.hp.opr.common.model.filters.cfg.number.NumberIsEqualTo;
+import com.hp.opr.common.model.filters.cfg.string.StringContainsIgnoreCase;
 import com.hp.opr.common.model.filters.cfg.string.StringEquals;
 import com.hp.opr.common.model.filters.cfg.string.StringMatches;
 import com.hp.opr.common.model.filters.cfg.validation.BackendValidator;
 import com.hp.opr.common.model.filters.cfg.validation.FilterValueValidator;
+import com.hp.opr.common.model.filters.cfg.validation.UnknownPropertyException;
+import com.hp.opr.common.model.filters.cfg.validation.Validation;
 import com.hp.opr.common.model.filters.cfg.validation.ValidationWalker;
 
 import org.junit.jupiter.api.Test;
@@ -72,5 +78,26 @@ class FilterExpressionTest {
         FilterConfigException backend = assertThrows(FilterConfigException.class,
                 () -> Shortcuts.assignedToOthers().accept(new ValidationWalker(new FilterValueValidator(), new BackendValidator())));
         assertEquals("Variable $current_user_id cannot be used in backend processes!", backend.getMessage());
+    }
+
+    @Test
+    void negatedStatementsAndVariablesSurviveXmlAndReadAsText() {
+        FilterExpression expression = filter(property(TITLE).doesNotContains("disk").ignoreCase(),
+                and(property(ASSIGNED_USER_ID).isEqualTo(PredefinedVariables.CURRENT_USER_ID)));
+
+        assertEquals(new And(new Not(new StringContainsIgnoreCase("title", "disk")),
+                new NumberIsEqualTo("assignedUserId", PredefinedVariables.CURRENT_USER_ID)), expression);
+        assertEquals(expression, FilterExpressionSerializer.fromXml(FilterExpressionSerializer.toXml(expression)));
+        assertEquals("and(not(title contains disk ignoring case ), assignedUserId is equals to $current_user_id)",
+                TreeUtil.descriptionOf(expression));
+    }
+
+    @Test
+    void propertyNamesAreCheckedForTheValueTypeOfTheStatement() {
+        Validation.assertIsValid(new LongIsEqualTo("assignedGroupId", 5L));
+
+        UnknownPropertyException e = assertThrows(UnknownPropertyException.class,
+                () -> Validation.assertIsValid(new LongIsEqualTo("title", 5L)));
+        assertEquals("title", e.getProperty());
     }
 }
