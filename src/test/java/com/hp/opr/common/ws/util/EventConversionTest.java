@@ -2,15 +2,33 @@ package com.hp.opr.common.ws.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.hp.opr.api.ws.model.event.OprEvent;
+import com.hp.opr.api.ws.model.event.OprEventChange;
+import com.hp.opr.api.ws.model.event.ci.OprForwardingInfo;
+import com.hp.opr.api.ws.model.event.property.OprCustomAttributePropertyChange;
+import com.hp.opr.api.ws.model.event.property.OprSeverityPropertyChange;
+import com.hp.opr.api.ws.model.event.property.OprStringPropertyChange;
 import com.hp.opr.common.model.Event;
+import com.hp.opr.common.model.EventReference;
+import com.hp.opr.common.model.EventWithServerList;
+import com.hp.opr.common.model.ForwardingInfo;
+import com.hp.opr.common.model.ForwardingState;
+import com.hp.opr.common.model.ForwardingType;
+import com.hp.opr.common.model.LifecycleState;
+import com.hp.opr.common.model.Priority;
 import com.hp.opr.common.model.Severity;
 import com.hp.opr.common.model.historyline.CMAPropChange;
 import com.hp.opr.common.model.historyline.EventPropertyChange;
 import com.hp.opr.common.model.historyline.HistoryLine;
 import com.hp.opr.common.model.historyline.PropChangeConverterUtil;
+import com.hp.opr.common.model.historyline.SeverityPropChange;
+import com.hp.opr.common.model.historyline.StringPropChange;
+import com.hp.opr.common.sync.ForwardingInfoHashSet;
 import com.hp.opr.common.util.CaseInsensitiveString;
 
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -21,6 +39,76 @@ import org.junit.jupiter.api.Test;
  * J21: events and their changes converted between the stored and the web-service model.
  */
 class EventConversionTest {
+
+    @Test
+    void eventConvertedToTheRestModelAndBackKeepsItsValues() {
+        Event event = new Event(UUID.randomUUID());
+        event.setTitle("Disk full");
+        event.setDescription("/var on node7");
+        event.setSeverity(Severity.CRITICAL);
+        event.setPriority(Priority.HIGH);
+        event.setState(LifecycleState.IN_PROGRESS);
+        event.setCategory("Storage");
+        event.setTimeCreated(new Date(1000000L));
+        event.getNodeHints().setHint("node7.example");
+        event.addCustomAttribute("owner", "ops");
+        ForwardingInfo forwarding = new ForwardingInfo(UUID.randomUUID(), event.getId());
+        forwarding.setDnsName("sm.example");
+        forwarding.setForwardingType(ForwardingType.SYNCHRONIZE);
+        forwarding.setState(ForwardingState.FORWARDED);
+
+        OprEvent rest = new OprEventConverter().toOprEvent(
+                new EventWithServerList(event, new ForwardingInfoHashSet(List.of(forwarding))));
+        assertEquals("critical", rest.getSeverity());
+        assertEquals("in_progress", rest.getState());
+        OprForwardingInfo restForwarding = rest.getForwardingInfoList().getForwardingInfoList().get(0);
+        assertEquals("synchronize", restForwarding.getForwardingType());
+
+        EventWithServerList back = new EventConverter().toEvent(rest);
+        Event copy = back.getEvent();
+        assertEquals(event.getId(), copy.getId());
+        assertEquals("Disk full", copy.getTitle());
+        assertEquals("/var on node7", copy.getDescription());
+        assertEquals(Severity.CRITICAL, copy.getSeverity());
+        assertEquals(Priority.HIGH, copy.getPriority());
+        assertEquals(LifecycleState.IN_PROGRESS, copy.getState());
+        assertEquals("Storage", copy.getCategory());
+        assertEquals(new Date(1000000L), copy.getTimeCreated());
+        assertEquals("node7.example", copy.getNodeHints().getHint());
+        assertEquals("ops", copy.getCustomAttribute(new CaseInsensitiveString("OWNER")));
+        ForwardingInfo received = back.getFwInfos().iterator().next();
+        assertEquals("sm.example", received.getDnsName());
+        assertEquals(ForwardingType.SYNCHRONIZE, received.getForwardingType());
+        assertEquals(ForwardingState.RECEIVED, received.getState());
+    }
+
+    @Test
+    void historyLineBecomesAnEventChangeAndComesBack() {
+        UUID eventId = UUID.randomUUID();
+        HistoryLine line = new HistoryLine(UUID.randomUUID());
+        line.setEventRef(new EventReference(eventId));
+        line.setTimeChanged(new Date());
+        line.setPropertyChanges(Set.<EventPropertyChange>of(
+                new SeverityPropChange("severity", Severity.NORMAL, Severity.CRITICAL, line),
+                new StringPropChange("title", "Disk filling", "Disk full", line),
+                new CMAPropChange("owner", null, "ops", line)));
+
+        OprEventChange change = OprEventChangeConverter.toOprEventChange(line);
+        assertEquals(eventId.toString(), change.getEventRef().getTargetId());
+        assertEquals(Set.of(new OprSeverityPropertyChange("normal", "critical"),
+                new OprStringPropertyChange("title", "Disk filling", "Disk full"),
+                new OprCustomAttributePropertyChange("owner", null, "ops", "insert")), change.getChangedProperties());
+
+        HistoryLine stored = EventChangeConverter.toHistoryLine(OprEventChangeConverter.toOprHistoryLine(line), null);
+        assertEquals(line.getId(), stored.getId());
+        Map<String, EventPropertyChange> changes = new HashMap<>();
+        for (EventPropertyChange propChange : stored.getPropertyChanges()) {
+            changes.put(propChange.getPropertyName(), propChange);
+        }
+        assertEquals(Set.of("severity", "title", "customAttributes"), changes.keySet());
+        assertEquals(Severity.CRITICAL, changes.get("severity").getCurrentValue());
+        assertEquals("ops", changes.get("customAttributes").getCurrentValue());
+    }
 
     @Test
     void changedPropertiesOfTwoEventsAreFoundAndLongTextsKeepTheDifference() {

@@ -1,0 +1,84 @@
+package com.hp.opr.common.ws.adapter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.hp.opr.api.ws.model.event.OprControlTransferInfo;
+import com.hp.opr.api.ws.model.event.OprEvent;
+import com.hp.opr.api.ws.model.event.ci.OprForwardingInfo;
+import com.hp.opr.api.ws.model.event.property.OprAnnotationPropertyChange;
+import com.hp.opr.api.ws.model.event.property.OprCustomAttributePropertyChange;
+import com.hp.opr.api.ws.model.event.property.OprEventPropertyChange;
+
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.xml.bind.JAXBContext;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J23: an adapter's changes to a forwarded event, recorded by ReceiveChangeArgsImpl.
+ */
+class ReceiveChangeArgsImplTest {
+
+    private static final String SERVER_ID = UUID.randomUUID().toString();
+    private static final String EVENT_ID = UUID.randomUUID().toString();
+
+    private static ReceiveChangeArgsImpl argsForForwardedEvent() {
+        OprEvent current = new OprEvent();
+        current.setId(EVENT_ID);
+        OprForwardingInfo info = new OprForwardingInfo();
+        info.setConnectedServerId(SERVER_ID);
+        info.setName("sm");
+        return new ReceiveChangeArgsImpl(current, info, "<ticket/>", Map.of(), Locale.ENGLISH);
+    }
+
+    @Test
+    void changedEventFromTheExternalSystemIsRecordedForTheSetPropertiesOnly() throws Exception {
+        String request = "<event xmlns='http://opr.example/2009/software/opr/data_model'><title>Disk full</title>"
+                + "<severity> Major </severity><controlTransferredTo><id>" + SERVER_ID + "</id></controlTransferredTo>"
+                + "<annotations><annotation><author>jo</author><text>seen</text></annotation></annotations></event>";
+        OprEvent changed = (OprEvent) JAXBContext.newInstance(OprEvent.class).createUnmarshaller()
+                .unmarshal(new StringReader(request));
+
+        ReceiveChangeArgsImpl args = argsForForwardedEvent();
+        args.setEventChanges(changed);
+        args.addCustomAttribute("ticket", "T-1");
+
+        Map<String, OprEventPropertyChange> changes = new HashMap<>();
+        for (OprEventPropertyChange change : args.getChanges().getChangedProperties()) {
+            changes.put(change.getPropertyName(), change);
+        }
+        assertEquals(Set.of("title", "severity", "control_transferred_to", "annotation", "custom_attribute"),
+                changes.keySet());
+        assertEquals("Disk full", changes.get("title").getCurrentValue());
+        assertEquals("major", changes.get("severity").getCurrentValue());
+        assertEquals(SERVER_ID, ((OprControlTransferInfo) changes.get("control_transferred_to").getCurrentValue()).getId());
+        OprAnnotationPropertyChange annotation = (OprAnnotationPropertyChange) changes.get("annotation");
+        assertEquals("insert", annotation.getChangeOperation());
+        assertEquals("jo", annotation.getAuthor());
+        assertEquals("seen", annotation.getCurrentValue());
+        assertEquals("ticket", ((OprCustomAttributePropertyChange) changes.get("custom_attribute")).getKey());
+        assertEquals(EVENT_ID, args.getChanges().getEventRef().getTargetId());
+        assertSame(changed, args.getPayload());
+    }
+
+    @Test
+    void controlForAnotherServerAndUnknownSeverityAreRefused() {
+        OprEvent otherServer = new OprEvent();
+        OprControlTransferInfo target = new OprControlTransferInfo();
+        target.setId(UUID.randomUUID().toString());
+        otherServer.setControlTransferredTo(target);
+        assertThrows(IllegalArgumentException.class, () -> argsForForwardedEvent().setEventChanges(otherServer));
+
+        OprEvent unknownSeverity = new OprEvent();
+        unknownSeverity.setSeverity("fatal");
+        assertThrows(IllegalArgumentException.class, () -> argsForForwardedEvent().setEventChanges(unknownSeverity));
+    }
+}
