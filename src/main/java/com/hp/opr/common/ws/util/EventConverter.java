@@ -498,11 +498,11 @@ public final class EventConverter {
 							fInfo.setConnectedServerId(server.getId());
 						} else if (m_cloneMode) {
 							// Make sure we keep the connected server id we got set
-							fInfo.setConnectedServerId(fInfo.getConnectedServerId());
+							fInfo.setConnectedServerId(info.getConnectedServerId() == null ? null : UUID.fromString(info.getConnectedServerId()));
 						}
 					} else if (m_cloneMode) {
 						// Make sure we keep the connected server id we got set
-						fInfo.setConnectedServerId(fInfo.getConnectedServerId());
+						fInfo.setConnectedServerId(info.getConnectedServerId() == null ? null : UUID.fromString(info.getConnectedServerId()));
 					}
 					// Must run after the server lookup, since the identifier depends on the
 					// server's delivery mode.

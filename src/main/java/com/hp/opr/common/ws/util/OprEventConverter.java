@@ -334,7 +334,7 @@ public class OprEventConverter implements ConfigurationListener {
 
         StoreSession session = null;
         try {
-            session = this.m_storeSessionBuilder.createSession(eventList.get(0).getCustomerId());
+            session = this.m_storeSessionBuilder.createCustomerSession(eventList.get(0).getCustomerId());
             return toOprEventList(eventList, session, includeRefs);
         } finally {
             if (session != null && session.isOpen()) {
@@ -567,7 +567,7 @@ public class OprEventConverter implements ConfigurationListener {
         StoreSession session = null;
         try {
             // prepare store session if not passed in
-            session = storeSession == null ? (storeSessionBuilder == null ? null : storeSessionBuilder.createSession(event.getCustomerId())) : storeSession;
+            session = storeSession == null ? (storeSessionBuilder == null ? null : storeSessionBuilder.createCustomerSession(event.getCustomerId())) : storeSession;
 
             oprEvent.setAnnotations(createAnnotationList(event, session));
      
@@ -1472,7 +1472,7 @@ public class OprEventConverter implements ConfigurationListener {
         StoreSession session = null;
         ForwardingInfoCollection fwInfos = new ForwardingInfoHashSet();
         try {
-            session = m_storeSessionBuilder.createSession(event.getCustomerId().intValue());
+            session = m_storeSessionBuilder.createCustomerSession(event.getCustomerId().intValue());
             fwInfos = session.getEventAccess().getForwardingInfos(event.getId());
         } catch (StoreAccessException e) {
             s_log.error(e, "Error while retrieving server list from DB");

@@ -8,6 +8,8 @@ import com.hp.opr.api.ws.model.event.ci.OprForwardingInfo;
 import com.hp.opr.api.ws.model.event.property.OprCustomAttributePropertyChange;
 import com.hp.opr.api.ws.model.event.property.OprSeverityPropertyChange;
 import com.hp.opr.api.ws.model.event.property.OprStringPropertyChange;
+import com.hp.opr.common.config.DBConfigForH2;
+import com.hp.opr.common.model.ConnectedServer;
 import com.hp.opr.common.model.Event;
 import com.hp.opr.common.model.EventReference;
 import com.hp.opr.common.model.EventWithServerList;
@@ -17,15 +19,23 @@ import com.hp.opr.common.model.ForwardingType;
 import com.hp.opr.common.model.LifecycleState;
 import com.hp.opr.common.model.Priority;
 import com.hp.opr.common.model.Severity;
+import com.hp.opr.common.model.SourceInfo;
 import com.hp.opr.common.model.historyline.CMAPropChange;
 import com.hp.opr.common.model.historyline.EventPropertyChange;
 import com.hp.opr.common.model.historyline.HistoryLine;
 import com.hp.opr.common.model.historyline.PropChangeConverterUtil;
 import com.hp.opr.common.model.historyline.SeverityPropChange;
 import com.hp.opr.common.model.historyline.StringPropChange;
+import com.hp.opr.common.store.StoreSession;
+import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
 import com.hp.opr.common.sync.ForwardingInfoHashSet;
 import com.hp.opr.common.util.CaseInsensitiveString;
+import com.hp.opr.hibernate.hbm2ddl.DbCreationTool;
+import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
+import com.mercury.infra.setting.SettingsFactory;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +44,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J21: events and their changes converted between the stored and the web-service model.
@@ -56,6 +67,8 @@ class EventConversionTest {
         forwarding.setDnsName("sm.example");
         forwarding.setForwardingType(ForwardingType.SYNCHRONIZE);
         forwarding.setState(ForwardingState.FORWARDED);
+        UUID serverId = UUID.randomUUID();
+        forwarding.setConnectedServerId(serverId);
 
         OprEvent rest = new OprEventConverter().toOprEvent(
                 new EventWithServerList(event, new ForwardingInfoHashSet(List.of(forwarding))));
@@ -80,6 +93,47 @@ class EventConversionTest {
         assertEquals("sm.example", received.getDnsName());
         assertEquals(ForwardingType.SYNCHRONIZE, received.getForwardingType());
         assertEquals(ForwardingState.RECEIVED, received.getState());
+        ForwardingInfo cloned = new EventConverter(true).toEvent(rest).getFwInfos().iterator().next();
+        assertEquals(ForwardingState.FORWARDED, cloned.getState());
+        assertEquals(serverId, cloned.getConnectedServerId());
+    }
+
+    @Test
+    void sourceServerIsReadForTheCustomerOfTheEvent(@TempDir Path dir) throws Exception {
+        Path settings = Files.writeString(dir.resolve("settings.properties"),
+                "opr/opr.db.connection.host=mem\nopr/opr.db.connection.dbname=conversion\n");
+        System.setProperty(SettingsFactory.SETTINGS_FILE_PROPERTY, settings.toString());
+        StoreSessionBuilderImpl builder;
+        try {
+            builder = new StoreSessionBuilderImpl(new DBConfigForH2(new SettingsManagerConfiguration()), null, true, true);
+            builder.init();
+        } finally {
+            System.clearProperty(SettingsFactory.SETTINGS_FILE_PROPERTY);
+        }
+        try {
+            new DbCreationTool(builder).createCustomer(42);
+            ConnectedServer server = new ConnectedServer(UUID.randomUUID());
+            server.setName("sm-42");
+            StoreSession session = builder.createCustomerSession(42);
+            session.getConnectedServerAccess().saveServer(server);
+            session.commit();
+            session.close();
+
+            Event event = new Event(UUID.randomUUID());
+            event.setCustomerId(42);
+            event.setState(LifecycleState.OPEN);
+            event.setSeverity(Severity.MAJOR);
+            event.setSourcedFrom(new SourceInfo());
+            event.getSourcedFrom().setConnectedServerId(server.getId());
+            OprEventConverter converter = new OprEventConverter();
+            converter.setStoreSessionBuilder(builder);
+            EventWithServerList withServers = new EventWithServerList(event, new ForwardingInfoHashSet());
+            assertEquals("sm-42", converter.toOprEvent(withServers).getSourcedFrom().getName());
+            assertEquals("sm-42", converter.toOprEventList(List.of(withServers), true).getEventList().get(0)
+                    .getSourcedFrom().getName());
+        } finally {
+            builder.destroy();
+        }
     }
 
     @Test
