@@ -143,6 +143,7 @@ public class BulkReceiveChangeArgsImpl implements Serializable, BulkReceiveChang
 				"",
 				m_httpRequestHeaders,
 				m_locale);
+				rcArgs.setEventConverter(m_eventConverter);
 				// Each call appends a new entry, even for an id already requested, so getChanges
 				// can hold duplicates.
 				m_changes.add(rcArgs);
@@ -188,6 +189,7 @@ public class BulkReceiveChangeArgsImpl implements Serializable, BulkReceiveChang
 				"", 
 				m_httpRequestHeaders,
 				m_locale);
+		rcArgs.setEventConverter(m_eventConverter);
 
 		// The id is set explicitly from the change's event ref.
 		rcArgs.setEventId(eventId);
@@ -232,6 +234,7 @@ public class BulkReceiveChangeArgsImpl implements Serializable, BulkReceiveChang
 				"", 
 				m_httpRequestHeaders,
 				m_locale);
+		rcArgs.setEventConverter(m_eventConverter);
 
 		rcArgs.setEventId(eventId);
 		// Carries the whole changed event instead of a single change record.

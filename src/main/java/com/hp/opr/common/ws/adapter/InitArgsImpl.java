@@ -105,7 +105,7 @@ public class InitArgsImpl implements InitArgs {
 			host = "localhost";
 		}
 		m_localServerName = host;
-		m_localServerProtocol = protocol == null? "http" : "https";
+		m_localServerProtocol = protocol == null? "http" : protocol;
 		// With no port given, http maps to 80 and anything else to 443.
 		m_localServerPort = port != null? port : (m_localServerProtocol.equalsIgnoreCase("http")? 80 : 443);
 	}
