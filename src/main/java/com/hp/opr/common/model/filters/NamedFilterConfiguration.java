@@ -1127,11 +1127,11 @@ public class NamedFilterConfiguration extends PersistentObject implements Descri
                     final Date start = dfo.getStartDate();
                     final Date end = dfo.getEndDate();
                     
-                    if ("dateReceived".equals(filterName)) {
+                    if ("timeReceived".equals(filterName)) {
                         filter = filter.and(FilterBy.where().timeReceived().isBetween(start).and(end));
-                    } else if ("dateCreated".equals(filterName)) {
+                    } else if ("timeCreated".equals(filterName)) {
                         filter = filter.and(FilterBy.where().timeCreated().isBetween(start).and(end));
-                    } else if ("dateLifecycleStateChanged".equals(filterName)) {
+                    } else if ("timeStateChanged".equals(filterName)) {
                         filter = filter.and(FilterBy.where().timeStateChanged().isBetween(start).and(end));
                     } else {
                         throw new IllegalArgumentException("filter for illegal event property of type date: " + filterName);

@@ -129,11 +129,11 @@ public final class FilterExpressionSerializer {
 
     /**
      * Aliases for the CA statements. The field alias is needed because AbstractCaFilterStatement
-     * declares its own m_targetProperty.
+     * keeps its name in its own field, m_caName.
      */
     private void setCaAliases() {
         m_xstream.aliasField("targetProperty", AbstractCaFilterStatement.class,
-                "m_targetProperty");
+                "m_caName");
         m_xstream.alias("CaLike", CaLike.class);
         m_xstream.alias("CaContains", CaContains.class);
         m_xstream.alias("CaEquals", CaEquals.class);
@@ -193,7 +193,7 @@ public final class FilterExpressionSerializer {
         m_xstream.aliasField("argument", NumberIsSmallerThanOrEquals.class,
                 "m_argument");
         m_xstream.alias("NumberIsOneIn", NumberIsOneIn.class);
-        m_xstream.aliasField("arguments", NumberIsSmallerThanOrEquals.class,
+        m_xstream.aliasField("arguments", NumberIsOneIn.class,
                 "m_arguments");
     }
 
@@ -213,7 +213,7 @@ public final class FilterExpressionSerializer {
         m_xstream.aliasField("argument", LongIsSmallerThanOrEquals.class,
                 "m_argument");
         m_xstream.alias("LongIsOneIn", LongIsOneIn.class);
-        m_xstream.aliasField("arguments", LongIsSmallerThanOrEquals.class,
+        m_xstream.aliasField("arguments", LongIsOneIn.class,
                 "m_arguments");
     }
 

@@ -1,6 +1,7 @@
 package com.hp.opr.common.model.filters.hql;
 
 import com.hp.opr.common.model.filters.BooleanIs;
+import com.hp.opr.common.model.filters.DefaultFilterContext;
 import com.hp.opr.common.model.filters.EnumIsOneOf;
 import com.hp.opr.common.model.filters.ExtensibleFilter;
 import com.hp.opr.common.model.filters.Filter;
@@ -342,7 +343,7 @@ public class FilterConverter implements FilterExtension {
         // 10,000,000 ms and an age of 3,600,000 ms, the cutoff is 6,400,000 ms.
         long currentTime = m_context.getCurrentTimeMillies();
         Date date = new Date(currentTime - filter.getTimemillies());
-        final Criterion criterion = Restrictions.lt(filter.getPropertyName(), date);
+        final Criterion criterion = Restrictions.ge(filter.getPropertyName(), date);
         m_stack.push(criterion);
     }
 
@@ -352,7 +353,7 @@ public class FilterConverter implements FilterExtension {
         // conversion time.
         long currentTime = m_context.getCurrentTimeMillies();
         Date date = new Date(currentTime - filter.getTimemillies());
-        final Criterion criterion = Restrictions.gt(filter.getPropertyName(), date);
+        final Criterion criterion = Restrictions.lt(filter.getPropertyName(), date);
         m_stack.push(criterion);
     }
 
@@ -549,7 +550,7 @@ public class FilterConverter implements FilterExtension {
     public static CriteriaConfigurator basedOn(final ExtensibleFilter filter) {
         // A fresh converter for every call, because the stack and the configurator keep the state
         // of one conversion.
-        return new FilterConverter().convert(filter);
+        return new FilterConverter(new DefaultFilterContext()).convert(filter);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.hp.opr.common.model.filters.logic;
 
+import com.hp.opr.common.model.filters.DefaultFilterContext;
 import com.hp.opr.common.model.filters.ExtensibleFilter;
 import com.hp.opr.common.model.filters.Filter;
 import com.hp.opr.common.model.filters.FilterContext;
@@ -35,14 +36,14 @@ public class CompositeFilter implements Cloneable, ExtensibleFilter {
     }
 
     /**
-     * Applies filter to an event without context
+     * Applies filter to an event at the current time
      *
      * @param event   event to apply filter to
      * @return true if event passed filter and false otherwise
      */
     @Override
     public boolean matches(ReadOnlyEvent event) {
-        return matches(event, null);
+        return matches(event, new DefaultFilterContext());
     }
 
     /**

@@ -109,10 +109,10 @@ public class ConvertToHQLWalker implements TreeWalker, EventQueryBuilder {
 			queryPrefix = "select count(*) ";
 		}
 		Query q;
-		// Nothing appended, for example a tree made only of Any, yields "from Event" with no where
+		// Nothing appended, for example a tree made only of Any, yields "from Event e" with no where
 		// clause.
 		if (m_query.toString().equals("")) {
-			q = m_session.createQuery(queryPrefix + "from Event" + " " + querySuffix);
+			q = m_session.createQuery(queryPrefix + "from Event e" + " " + querySuffix);
 		} else {
 			q = m_session
 					.createQuery(queryPrefix + "from Event e where " + m_query.toString() + " " + querySuffix);
@@ -456,16 +456,20 @@ public class ConvertToHQLWalker implements TreeWalker, EventQueryBuilder {
 
 	@Override
 	public void visit(And definition) {
+		m_query.append(" ( ");
 		definition.getLeft().accept(this);
 		m_query.append(" and ");
 		definition.getRight().accept(this);
+		m_query.append(" ) ");
 	}
 
 	@Override
 	public void visit(Or definition) {
+		m_query.append(" ( ");
 		definition.getLeft().accept(this);
 		m_query.append(" or ");
 		definition.getRight().accept(this);
+		m_query.append(" ) ");
 	}
 
 	@Override
