@@ -29,7 +29,7 @@ public class OmDelAnnotationObject extends OmSyncObject {
 		m_storeDeleteEvent = storeDeleteEvent;
 		m_newOperationServerList = nOSL;
 		m_targetServerList = targetServerList;
-		m_type = UpdateType.NEWEVENT;
+		m_type = UpdateType.ANNOTATIONDELETED;
 	}
 
 	public UUID getAnnotationId() {

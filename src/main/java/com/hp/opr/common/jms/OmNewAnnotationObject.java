@@ -29,7 +29,7 @@ public class OmNewAnnotationObject extends OmSyncObject {
 		m_storeInsertEvent = storeInsertEvent;
 		m_newOperationServerList = nosl;
 		m_targetServerList = targetServerList;
-		m_type = UpdateType.NEWEVENT;
+		m_type = UpdateType.ANNOTATIONADDED;
 	}
 
 	public Annotation getAnnotation() {

@@ -273,9 +273,7 @@ public class Event extends PersistentCustomerObject implements ModifiableEvent
         m_userAction = Action.create(original.getUserAction());
         m_eti = EtiInfo.create(original.getEti());
         m_noDedup = original.getNoDedup();
-        // Any annotation count above 0 becomes 1. For example, an original with 5 annotations
-        // yields a copy with a count of 1.
-        m_numOfAnnotations = original.hasAnnotations() ? 1 : 0;
+        m_numOfAnnotations = original.getNumOfAnnotations();
         m_receivedOnCiDowntime = original.getReceivedOnCiDowntime();
         m_instructionAvailable = original.isInstructionAvailable();
         m_ciResolutionInfo = CiResolutionInfo.create(original.getCiResolutionInfo());

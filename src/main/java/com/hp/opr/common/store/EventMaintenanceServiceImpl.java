@@ -282,7 +282,7 @@ public class EventMaintenanceServiceImpl implements EventMaintenanceService {
      * connected by in-memory queues.
      *
      * @param bos this can be either null, in case of deletion only; otherwise, an output stream is expected, where the events will be exported
-     * @return the number of exported events
+     * @return the number of exported events, or with DELETE_ONLY the number of deleted events
      */
     public int process (Date receivedBefore, OutputStream bos, Cmd cmd, List<Severity> severities) {
         ClosableBlockingQueue<Event> rawEventQueue = null;
@@ -390,9 +390,8 @@ public class EventMaintenanceServiceImpl implements EventMaintenanceService {
             }
         }
 
-        // Only the exported count is returned. With DELETE_ONLY no writer exists, so the result is
-        // 0 whatever the deleter removed.
-        return numberOfExportedEvents;
+        // With DELETE_ONLY no writer exists, so the deleted count is returned.
+        return cmd == Cmd.DELETE_ONLY ? numberOfDeletedEvents : numberOfExportedEvents;
     }
 
     /**

@@ -2150,7 +2150,7 @@ class EventAccessImpl implements EventAccess
         try
         {
             Query query = m_storeSession.createQuery("from CiEventCounters c where c.inconsistent = true");
-            query.setMaxResults(1000);
+            query.setMaxResults(maxResult);
             Collection<CiEventCounters> ciIds = (Collection<CiEventCounters>)query.list();
 
             return ciIds;
@@ -2563,7 +2563,7 @@ class EventAccessImpl implements EventAccess
                 }
                 if (!eventsToUpdate.isEmpty())
                 {
-                    updateEvents(events);
+                    updateEvents(eventsToUpdate);
                 }
             }   
             total += fwInfos.size();
@@ -2629,7 +2629,7 @@ class EventAccessImpl implements EventAccess
                 }
                 if (!eventsToUpdate.isEmpty())
                 {
-                    updateEvents(events);
+                    updateEvents(eventsToUpdate);
                 }
             }
             total += fwInfos.size();

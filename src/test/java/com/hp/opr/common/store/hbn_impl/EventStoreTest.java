@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.opr.common.audit.Audit;
 import com.hp.opr.common.config.DBConfigForH2;
+import com.hp.opr.common.config.DBConfiguration;
 import com.hp.opr.common.event.CorrelationFailedException;
 import com.hp.opr.common.event.EventHierarchyUtil;
 import com.hp.opr.common.model.Annotation;
@@ -18,22 +20,35 @@ import com.hp.opr.common.model.ForwardingState;
 import com.hp.opr.common.model.LifecycleState;
 import com.hp.opr.common.model.Severity;
 import com.hp.opr.common.model.filters.FilterBy;
+import com.hp.opr.common.model.filters.cfg.And;
+import com.hp.opr.common.model.filters.cfg.FilterExpression;
+import com.hp.opr.common.model.filters.cfg.Not;
+import com.hp.opr.common.model.filters.cfg.Or;
+import com.hp.opr.common.model.filters.cfg.impl.ConvertToHQLWalker;
+import com.hp.opr.common.model.filters.cfg.string.StringEquals;
+import com.hp.opr.common.model.hicalc.CiEventCounters;
 import com.hp.opr.common.model.historyline.EventPropertyChange;
 import com.hp.opr.common.model.historyline.HistoryLine;
 import com.hp.opr.common.security.EventPermissions;
 import com.hp.opr.common.store.EventAccess;
+import com.hp.opr.common.store.EventMaintenanceServiceImpl;
+import com.hp.opr.common.store.LongRunningConnectionProvider;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.util.CaseInsensitiveString;
 import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
 import com.mercury.infra.setting.SettingsFactory;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
+import org.hibernate.Session;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -160,5 +175,60 @@ class EventStoreTest {
                 () -> hierarchy.addSymptom(symptom, cause, CorrelationType.MANUAL, null, null, access));
         assertNull(access.getEvent(cause).getCause());
         session.close();
+    }
+
+    @Test
+    void hqlQueriesKeepTheFiltersGroupingAndOrderWithoutACondition() {
+        for (String title : List.of("ga", "gb", "gc")) {
+            Event event = newEvent(title, Severity.MINOR);
+            event.setCategory("grouping");
+            store(event);
+        }
+        StringEquals grouping = new StringEquals("category", "grouping");
+        StoreSessionImpl session = (StoreSessionImpl) s_builder.createSession(USER);
+        Session hibernate = session.getHibernateSession();
+        assertEquals(List.of("gc"), titles(hibernate,
+                new And(grouping, new Not(new Or(new StringEquals("title", "ga"), new StringEquals("title", "gb"))))));
+        assertEquals(List.of("gb", "gc"), titles(hibernate,
+                new And(grouping, new Not(new And(grouping, new StringEquals("title", "ga"))))));
+        ConvertToHQLWalker ordered = new ConvertToHQLWalker(hibernate);
+        ordered.orderByDescending(List.of("timeReceived"));
+        assertTrue(ordered.createQuery().list().size() >= 3);
+        session.close();
+    }
+
+    private static List<String> titles(Session hibernate, FilterExpression filter) {
+        ConvertToHQLWalker walker = new ConvertToHQLWalker(hibernate);
+        filter.accept(walker);
+        List<?> found = walker.createQuery().list();
+        return found.stream().map(e -> ((Event) e).getTitle()).sorted().collect(Collectors.toList());
+    }
+
+    @Test
+    void dirtyCountersAreReadUpToTheLimitAndDeletedEventsAreAudited() {
+        StoreSession session = s_builder.createSession(USER);
+        for (String ci : List.of("dirty-1", "dirty-2")) {
+            CiEventCounters counters = new CiEventCounters();
+            counters.setCiId(ci);
+            counters.setInconsistent(true);
+            session.getEventAccess().addOrUpdateCiEventCounters(counters);
+        }
+        Event closed = newEvent("old and closed", Severity.NORMAL);
+        closed.setState(LifecycleState.CLOSED);
+        closed.setTimeReceived(new Date(1000L));
+        session.getEventAccess().addEvent(closed);
+        session.commit();
+        session.close();
+
+        session = s_builder.createSession(USER);
+        assertEquals(1, session.getEventAccess().getDirtyCounterCis(1).size());
+        session.close();
+
+        List<String> audited = new ArrayList<String>();
+        Audit audit = (Audit) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Audit.class},
+                (p, m, a) -> audited.add((String) a[0]));
+        new EventMaintenanceServiceImpl(s_builder, DBConfiguration.DBType.H2, audit, new LongRunningConnectionProvider())
+                .deleteClosedEventsReceivedBefore(new Date(2000L), null);
+        assertTrue(audited.get(0).endsWith("\n1 event(s) affected."), audited.get(0));
     }
 }
