@@ -49,6 +49,10 @@ public class MatchInfo implements Serializable {
         m_conditionId = conditionId;
     }
 
+    public String getConditionName() {
+        return m_conditionName;
+    }
+
     public void setConditionName(String conditionName) {
         checkWritable();
         m_conditionName = conditionName;

@@ -12,6 +12,7 @@ import com.hp.opr.api.scripting.Priority;
 import com.hp.opr.api.scripting.ResolutionHints;
 import com.hp.opr.api.scripting.Severity;
 import com.hp.opr.common.model.Annotation;
+import com.hp.opr.common.model.ConfigurationItemReference;
 import com.hp.opr.common.model.EtiInfo;
 import com.hp.opr.common.model.EventReference;
 import com.hp.opr.common.model.ModifiableEvent;
@@ -417,10 +418,10 @@ public class EpiEventImpl implements Event, Serializable {
 	}
 
 	/**
-	 * This setter has no read-only check and raises no modified flag, so copyChangesInto does not
-	 * pass the value on.
+	 * This setter has no read-only check.
 	 */
 	public void setRelatedCiId(String ciId, String ciType) {
+		m_relatedCiModified = true;
 		m_relatedCiId = ciId;
 		m_relatedCiType = ciType;
 	}
@@ -471,9 +472,10 @@ public class EpiEventImpl implements Event, Serializable {
 	}
 
 	/**
-	 * No read-only check here, and no modified flag is raised by this setter.
+	 * No read-only check here.
 	 */
 	public void setCorrelationRule(CorrelationRuleReference rule) {
+		m_correlationRuleModified = true;
 		m_correlationRule = rule;
 	}
 
@@ -578,9 +580,10 @@ public class EpiEventImpl implements Event, Serializable {
 	}
 
 	/**
-	 * Like setRelatedCiId, this has no read-only check and raises no flag.
+	 * Like setRelatedCiId, this has no read-only check.
 	 */
 	public void setNode(String nodeId, String nodeType) {
+		m_nodeModified = true;
 		m_nodeId = nodeId;
 		m_nodeType = nodeType;
 	}
@@ -700,9 +703,10 @@ public class EpiEventImpl implements Event, Serializable {
 	}
 
 	/**
-	 * Like setNode, this has no read-only check and raises no flag.
+	 * Like setNode, this has no read-only check.
 	 */
 	public void setSourceCi(String sourceCiId, String sourceCiType) {
+		m_sourceCiModified = true;
 		m_sourceCiId = sourceCiId;
 		m_sourceCiType = sourceCiType;
 	}
@@ -1206,6 +1210,18 @@ public class EpiEventImpl implements Event, Serializable {
 			event.setCorrelatorId(convertToCorrelatorId(m_correlationRule));
 		}
 
+		if (m_relatedCiModified) {
+			event.setRelatedCi(new ConfigurationItemReference(m_relatedCiId, m_relatedCiType));
+		}
+
+		if (m_nodeModified) {
+			event.setNode(new ConfigurationItemReference(m_nodeId, m_nodeType));
+		}
+
+		if (m_sourceCiModified) {
+			event.setSourceCi(new ConfigurationItemReference(m_sourceCiId, m_sourceCiType));
+		}
+
 		// The whole current map is sent, not only the entries added since the last reset. Keys go
 		// out as the string form of their CaseInsensitiveString.
 		if (m_customAttributesModified) {
@@ -1368,6 +1384,7 @@ public class EpiEventImpl implements Event, Serializable {
 		if (matchInfo != null) {
 			matchInf = new com.hp.opr.common.model.MatchInfo();
 			matchInf.setConditionId(matchInfo.getConditionId());
+			matchInf.setConditionName(matchInfo.getConditionName());
 			matchInf.setPolicyName(matchInfo.getPolicyName());
 			matchInf.setPolicyType(convertPolicyType(matchInfo.getPolicyType()));
 		}

@@ -281,7 +281,7 @@ public class CustomerIndicatorCache implements IndicatorCache {
 				typeCache = new HashMap<String, EventIndicator>();
 				m_byTypeAndName.put(indicator.getCiType(), typeCache);
 			}
-			typeCache.put(indicator.getName(), indicator);
+			typeCache.put(indicator.getName().toLowerCase(), indicator);
 		} finally {
 			m_rwLock.writeLock().unlock();
 		}

@@ -372,6 +372,7 @@ public class UcmdbConnectionAccessor extends UcmdbUtils
 
 							if (m_typeManager.isOfTypeOrDerived(ipCI.getType(), "ip_address") && ipOneIsLowerThanSecond((String) ipCI.getProperty("ip_address").getValue(), ip))
 							{
+								ip = (String) ipCI.getProperty("ip_address").getValue();
 								// An empty authoritative_dns_name falls back to the raw ip_address
 								// value. An empty address leaves the current name unchanged.
 								if ((String) ipCI.getProperty("authoritative_dns_name").getValue() == null ||

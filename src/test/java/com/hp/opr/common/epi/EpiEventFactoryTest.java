@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.opr.api.scripting.LifecycleState;
 import com.hp.opr.api.scripting.Severity;
+import com.hp.opr.common.model.ConfigurationItemReference;
 import com.hp.opr.common.model.Event;
 import com.hp.opr.common.model.MatchInfo;
 import com.hp.opr.common.model.PolicyType;
@@ -69,5 +70,28 @@ class EpiEventFactoryTest {
         assertThrows(UnsupportedOperationException.class, () -> epi.addAnnotation("note", "admin"));
         assertThrows(UnsupportedOperationException.class, () -> epi.getMatchInfo().setPolicyName("x"));
         assertFalse(epi.isModified());
+    }
+
+    @Test
+    void scriptChangesOfTheCisTheCorrelationRuleAndTheMatchedConditionAreCopiedBack() {
+        EpiEventImpl epi = new EpiEventFactory().createEpiEvent(storedEvent());
+        epi.setRelatedCiId("ci-2", "host");
+        assertTrue(epi.isModified());
+        epi.setNode("node-2", "node");
+        epi.setSourceCi("source-2", "host");
+        CorrelationRuleReferenceImpl rule = new CorrelationRuleReferenceImpl(false);
+        rule.setId(UUID.randomUUID());
+        epi.setCorrelationRule(rule);
+        com.hp.opr.api.scripting.MatchInfo match = new com.hp.opr.api.scripting.MatchInfo(false);
+        match.setConditionName("disk above 90%");
+        epi.setMatchInfo(match);
+
+        Event target = new Event(UUID.randomUUID());
+        epi.copyChangesInto(target);
+        assertEquals(new ConfigurationItemReference("ci-2", "host"), target.getRelatedCi());
+        assertEquals(new ConfigurationItemReference("node-2", "node"), target.getNode());
+        assertEquals(new ConfigurationItemReference("source-2", "host"), target.getSourceCi());
+        assertEquals(rule.getId(), target.getCorrelatorId());
+        assertEquals("disk above 90%", target.getMatchInfo().getConditionName());
     }
 }

@@ -4,14 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.hp.opr.common.event.properties.EventAttributeService;
 import com.hp.opr.common.model.Event;
 import com.hp.opr.common.model.Severity;
 import com.hp.opr.common.model.readonly.ReadOnlyEvent;
+import com.hp.opr.common.sync.ConnectedServerCache;
+import com.hp.opr.common.sync.ConnectedServerCacheManager;
 import com.hp.opr.common.util.CaseInsensitiveString;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -72,5 +76,21 @@ class EventAttrTest {
         EventAttr2XmlMapper mapper = new EventAttr2XmlMapper();
         List<GettableEventAttr<?>> read = mapper.fromXml(mapper.toXml(attrs));
         assertEquals(attrs, read);
+    }
+
+    @Test
+    void timesInSecondsAreSeconds() {
+        EventAttributeService service = new EventAttributeService(null, null, null, null, new ConnectedServerCacheManager() {
+            @Override
+            protected ConnectedServerCache createCacheInstance(int customerId) {
+                return null;
+            }
+        });
+        Event event = new Event(UUID.randomUUID());
+        event.setTimeCreated(new Date(1500000L));
+        event.setTimeReceived(new Date(2500000L));
+
+        assertEquals("1500", service.getEventAttributeValue(event, "event.timeCreated.seconds"));
+        assertEquals("2500", service.getEventAttributeValue(event, "event.timeReceived.seconds"));
     }
 }

@@ -59,6 +59,12 @@ class IndicatorCacheTest {
         String dump = mbean.dumpAllCustomerIndicators(1);
         assertEquals(dump.indexOf("Indicator 'CpuLoad' [" + cpu.getId() + "]"), dump.lastIndexOf("Indicator '"), dump);
 
+        EventIndicator memory = new EventIndicator();
+        memory.setName("MemLoad");
+        memory.setCiType("node");
+        ((CustomerIndicatorCache) cache).addIndicator(memory);
+        assertEquals(memory, cache.getIndicatorInHierarchy("MemLoad", "unix"));
+
         store.deleteIndicator(1, cpu);
         assertNull(cache.getIndicator(cpu.getId()));
         factory.destroy();

@@ -75,8 +75,14 @@ class UcmdbConnectionAccessorTest {
 
     @Test
     void resolvesHostNamesFromDnsNameIpAddressOrName() {
-        assertEquals(Set.of("h1.example.com", "h2.example.com", "h3"),
-                m_accessor.getHostnamesWithStringId(List.of("h1", "h2", "h3")));
+        TopologyQueryService store = m_connection.getService().getTopologyQueryService();
+        store.addCI("node", "h4", Map.of("name", "h4"));
+        store.addCI("ip_address", "ip9", Map.of("ip_address", "10.0.0.9", "authoritative_dns_name", "low.example.com"));
+        store.addCI("ip_address", "ip10", Map.of("ip_address", "10.0.0.10", "authoritative_dns_name", "high.example.com"));
+        store.addRelation("composition", "h4", "ip9");
+        store.addRelation("composition", "h4", "ip10");
+        assertEquals(Set.of("h1.example.com", "h2.example.com", "h3", "low.example.com"),
+                m_accessor.getHostnamesWithStringId(List.of("h1", "h2", "h3", "h4")));
         UcmdbHostQueries queries = new UcmdbHostQueries(m_connection,
                 new ClassModelTypeManager(m_connection.getService()), m_accessor);
         assertEquals(Map.of("h1", Set.of("h1.example.com")), queries.getNeighborhoodHosts("db"));

@@ -446,9 +446,7 @@ public class EventAttributeService
       {
         if (event.getTimeCreated() != null)
         {
-          // Date.getTime() is milliseconds since the epoch, not seconds. A time 1.5 s after the
-          // epoch gives "1500".
-          value = Long.toString(event.getTimeCreated().getTime());
+          value = Long.toString(event.getTimeCreated().getTime() / 1000);
         }
         break;
       }
@@ -456,7 +454,7 @@ public class EventAttributeService
       {
         if (event.getTimeStateChanged() != null)
         {
-          value = Long.toString(event.getTimeStateChanged().getTime());
+          value = Long.toString(event.getTimeStateChanged().getTime() / 1000);
         }
         break;
       }
@@ -464,7 +462,7 @@ public class EventAttributeService
       {
         if (event.getTimeReceived() != null)
         {
-          value = Long.toString(event.getTimeReceived().getTime());
+          value = Long.toString(event.getTimeReceived().getTime() / 1000);
         }
         break;
       }
@@ -472,7 +470,7 @@ public class EventAttributeService
       {
         if (event.getTimeChanged() != null)
         {
-          value = Long.toString(event.getTimeChanged().getTime());
+          value = Long.toString(event.getTimeChanged().getTime() / 1000);
         }
         break;
       }
