@@ -90,9 +90,7 @@ public final class CliUtil {
      * @return string formated date.
      */
     public static String formatDate(final Date date) {
-        // UTC output is chosen only when the current zone is this very instance, since the check
-        // compares references, not zone IDs.
-        return formatDate(date, getTimeZone() == UTC_TIME_ZONE);
+        return formatDate(date, UTC_TIME_ZONE.equals(getTimeZone()));
     }
 
     

@@ -36,8 +36,8 @@ public final class BsmEnvironment {
         String installDir = null;
 
         //OPR_ROOT
-        String rootDir = System.getenv("OPR_ROOT");
-        if (rootDir == null) {
+        installDir = System.getenv("OPR_ROOT");
+        if (installDir == null) {
 
             //PRODUCT_HOME_PATH
             installDir = System.getenv("PRODUCT_HOME_PATH");

@@ -162,7 +162,7 @@ public class CliEnvironment
                         m_executionResult = allOutput.toString();
                         successfullyExecuted = false;
                     } else {
-                        successfullyExecuted = true;
+                        successfullyExecuted = exitValue == 0;
                     }
                 } finally {
                     resultReader.close();

@@ -90,6 +90,8 @@ public class UserInfoFilter implements Filter {
 			} finally {
 				ThreadLocalUserIdHolder.setCurrentUserInfo(null, null);
 			}
+		} else {
+			filterChain.doFilter(servletRequest, servletResponse);
 		}
 		
 	}

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -51,7 +52,7 @@ class UserInfoFilterTest {
     }
 
     @Test
-    void theChainRunsAsTheSessionUserAndACustomerlessRequestOnAMultiTenantHostIsRedirected() throws Exception {
+    void theChainRunsAsTheSessionUserACustomerlessRequestOnAMultiTenantHostIsRedirectedAndOtherRequestsPass() throws Exception {
         UsersFactory.addUser(new UserTBO(7, "carol", "Carol Cole", null));
         OperatorsWorkgroupsCache cache = new OperatorsWorkgroupsCache();
         cache.init();
@@ -63,7 +64,10 @@ class UserInfoFilterTest {
         } finally {
             System.clearProperty("tmc.mms");
         }
-        assertEquals(List.of("carol 7 fr_FR", "redirect /topaz/jsp/aw/awlogin.jsp"), m_seen);
+        ServletRequest plain = (ServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ServletRequest.class}, (p, m, a) -> null);
+        new UserInfoFilter().doFilter(plain, null, (req, resp) -> m_seen.add("not http"));
+        assertEquals(List.of("carol 7 fr_FR", "redirect /topaz/jsp/aw/awlogin.jsp", "not http"), m_seen);
         assertNull(ThreadLocalUserIdHolder.getCurrentUsername());
     }
 }
