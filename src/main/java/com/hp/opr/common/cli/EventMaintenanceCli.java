@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.GnuParser;
@@ -89,6 +90,10 @@ public final class EventMaintenanceCli {
 
     private static EventMaintenanceOperation operation(CommandLine line) throws ParseException {
         boolean utc = line.hasOption('u');
+        if (utc) {
+            // the service's messages give the times in UTC too
+            CliUtil.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
         Date before = line.hasOption('b') ? CliUtil.getDate(line.getOptionValue('b'), utc) : null;
         Date after = line.hasOption('a') ? CliUtil.getDate(line.getOptionValue('a'), utc) : null;
         if (line.hasOption('o')) {
