@@ -163,22 +163,23 @@ public final class EventMaintenanceCli {
         return severities;
     }
 
+    /**
+     * The service logs what it did, as it does for export and delete.
+     */
     private static EventMaintenanceOperation close(final Severity severity, final Date before, final Date after,
             final boolean resetHI) {
         return service -> {
-            String message;
             if (before != null && after != null) {
-                message = service.closeAllActiveEventsReceivedBetween(severity, after, before, resetHI);
+                service.closeAllActiveEventsReceivedBetween(severity, after, before, resetHI);
             } else if (before != null) {
-                message = service.closeAllActiveEventsReceivedBefore(severity, before, resetHI);
+                service.closeAllActiveEventsReceivedBefore(severity, before, resetHI);
             } else if (after != null) {
-                message = service.closeAllActiveEventsReceivedAfter(severity, after, resetHI);
+                service.closeAllActiveEventsReceivedAfter(severity, after, resetHI);
             } else if (severity != null) {
-                message = service.closeAllActiveEventsOfSeverity(severity, resetHI);
+                service.closeAllActiveEventsOfSeverity(severity, resetHI);
             } else {
-                message = service.closeAllActiveEvents(resetHI);
+                service.closeAllActiveEvents(resetHI);
             }
-            System.out.println(message);
         };
     }
 }
