@@ -3,6 +3,7 @@ package com.hp.opr.common.model.correlation;
 import com.hp.opr.common.model.CorrelationWeight;
 import com.hp.opr.common.model.PersistentCustomerObject;
 import com.hp.opr.common.model.historyline.HistoryLineComponent;
+import com.hp.opr.common.store.event.HibernateChangeConfig;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -10,6 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
+@HibernateChangeConfig(policy = HibernateChangeConfig.Policy.INCLUDE_PROPERTIES)
 public class CorrelationRule extends PersistentCustomerObject implements HistoryLineComponent
 {
 

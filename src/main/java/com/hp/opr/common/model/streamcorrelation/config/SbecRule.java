@@ -6,6 +6,7 @@ import com.hp.opr.common.model.CorrelationWeight;
 import com.hp.opr.common.model.PersistentCustomerObject;
 import com.hp.opr.common.model.PersistentObject;
 import com.hp.opr.common.model.historyline.HistoryLineComponent;
+import com.hp.opr.common.store.event.HibernateChangeConfig;
 import com.hp.opr.common.streamcorrelation.result.RuleMatcher;
 import com.hp.opr.common.streamcorrelation.result.SbecInstance;
 
@@ -20,6 +21,7 @@ import java.util.UUID;
  * a base SbecRule. Subclasses define the concrete scenarios.
  * 
  */
+@HibernateChangeConfig(policy = HibernateChangeConfig.Policy.INCLUDE_PROPERTIES)
 public class SbecRule extends PersistentCustomerObject implements HistoryLineComponent{
 
     private static final long serialVersionUID = 5609057628060866483L;
