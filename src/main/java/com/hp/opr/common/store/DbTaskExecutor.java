@@ -41,10 +41,11 @@ public class DbTaskExecutor {
 
     private void initializeConnectionProvider() {
 
-        // Static lock: the provider is set up once no matter how many executors exist.
+        // Static lock: the provider is set up once no matter how many executors exist, and again
+        // once it has been closed (the store was stopped and started anew).
         synchronized (s_syncObj) {
 
-            if (!s_connectionProviderInitialized) {
+            if (!s_connectionProviderInitialized || !s_connectionProvider.isInitialized()) {
 
                 BSMConnectionProvider connProvider = BSMConnectionProvider.getOrCreateInstance();
 
