@@ -145,7 +145,7 @@ public abstract class EventUpdate implements Serializable {
         Event eventTemplate;
 
         try {
-            while (events.peek() != null) {
+            while (!events.isEmpty()) {
                 eventTemplate = events.peek();
                 if (eventTemplate == null) {
                     s_log.warn("Message with id " + m_id

@@ -20,7 +20,10 @@ import com.hp.opr.util.api.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 
 /**
  * Switches all forwarding information from the old server details to the new
@@ -126,6 +129,7 @@ public class EventForwardingInfoSwitch
     public void updateForwardingInfo(StoreSessionBuilderImpl sessionBuilder)
     {
         ForwardingInfoCollection forwardingInfos;
+        Set<UUID> switched = new HashSet<UUID>();
         do
         {
             forwardingInfos = null;
@@ -133,8 +137,9 @@ public class EventForwardingInfoSwitch
             try
             {
                 EventAccess access = session.getEventAccess();
-                // Selects by the old DNS name; saved records take the new DNS name and drop out of
-                // the next query, so no offset is needed.
+                // Selects by the old DNS name. Saved records still match when the DNS name stays
+                // or they carry the id of a connected server under the old name, so each page is
+                // widened by the records already switched, and those are skipped.
                 forwardingInfos =
                     access.getForwardingInfos(
                         getAllStates(),
@@ -143,7 +148,8 @@ public class EventForwardingInfoSwitch
                         null,
                         null,
                         getAllSeverities(),
-                        PAGE_SIZE);
+                        PAGE_SIZE + switched.size());
+                forwardingInfos.removeIf(info -> !switched.add(info.getId()));
 
                 // Change forwarding information details in the obtained
                 // forwarding info list and update the record.

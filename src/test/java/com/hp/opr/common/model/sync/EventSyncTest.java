@@ -36,6 +36,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class EventSyncTest {
@@ -55,18 +56,21 @@ class EventSyncTest {
         return node;
     }
 
-    private static Event storeEvent(StoreSession session) {
+    private static Event storeEvent(StoreSession session, UUID serverId) {
         Event event = new Event(UUID.randomUUID(), 1L);
         event.setTitle("link down");
         event.setSeverity(Severity.CRITICAL);
         event.setState(LifecycleState.OPEN);
         event.setTimeReceived(new Date());
         session.getEventAccess().addEvent(event);
-        session.getEventAccess().addForwardingInfo(forwarding(event.getId(), "old.example.com", "192.0.2.1"));
+        ForwardingInfo info = forwarding(event.getId(), "old.example.com", "192.0.2.1");
+        info.setConnectedServerId(serverId);
+        session.getEventAccess().addForwardingInfo(info);
         return event;
     }
 
     @Test
+    @Timeout(60)
     void updatesAppliedToStoredEventsAndTheForwardingOfARenamedServerSwitched(@TempDir Path dir) throws Exception {
         TestStore store = new TestStore(dir, "eventsync");
         BlockingQueue<StoreUpdateEvent> updates = new LinkedBlockingQueue<>();
@@ -75,9 +79,12 @@ class EventSyncTest {
         hierarchy.init();
         ConnectedServerCacheManager servers = new ConnectedServerCacheManager(store.m_builder, store.m_changes);
         try {
+            ConnectedServer peer = new ConnectedServer(UUID.randomUUID());
+            peer.setName("peer");
+            peer.setDnsName("old.example.com");
             StoreSession session = store.m_builder.createSession();
-            Event first = storeEvent(session);
-            UUID second = storeEvent(session).getId();
+            Event first = storeEvent(session, peer.getId());
+            UUID second = storeEvent(session, peer.getId()).getId();
             ForwardingInfoCollection targets = new ForwardingInfoHashSet(List.of(forwarding(first.getId(), "old.example.com", "192.0.2.1")));
             EventSyncBuffer buffer = new EventSyncBuffer();
             buffer.setIdentifier("old.example.com");
@@ -100,7 +107,7 @@ class EventSyncTest {
             for (EventUpdate update : List.of(new SeverityChangeOperation(first.getId(), Severity.MAJOR, sender),
                     new CaUpdateOperation(first.getId(), cas, sender),
                     new AnnoAddOperation(new Annotation(UUID.randomUUID(), new Date(), "admin", "seen", new EventReference(first.getId())), sender),
-                    new AcknowledgeOperation(List.of(first.getId(), second), "admin", sender))) {
+                    new AcknowledgeOperation(List.of(UUID.randomUUID(), first.getId(), second), "admin", sender))) {
                 session = store.m_builder.createSession();
                 update.updateDB(session.getEventAccess(), hierarchy);
                 session.commit();
@@ -111,17 +118,17 @@ class EventSyncTest {
             assertEquals(first.getId(), reported.getEntity().getId());
             assertEquals(sender, reported.getAlreadySynchronizedServers());
 
-            EventForwardingInfoSwitch renamed = new EventForwardingInfoSwitch(node("old.example.com", "192.0.2.1"), node("new.example.com", "192.0.2.2"));
-            renamed.updateForwardingInfo(store.m_builder);
-            renamed.updateForwardSyncBuffer(store.m_builder);
             assertNull(servers.getServerByName(1, "peer"));
-            ConnectedServer peer = new ConnectedServer(UUID.randomUUID());
-            peer.setName("peer");
-            peer.setDnsName("new.example.com");
             session = store.m_builder.createSession();
             session.getConnectedServerAccess().saveServer(peer);
             session.commit();
             session.close();
+            // renamed while the connected server keeps the old name, then only readdressed
+            for (EventForwardingInfoSwitch change : List.of(new EventForwardingInfoSwitch(node("old.example.com", "192.0.2.1"), node("new.example.com", "192.0.2.1")),
+                    new EventForwardingInfoSwitch(node("new.example.com", "192.0.2.1"), node("new.example.com", "192.0.2.2")))) {
+                change.updateForwardingInfo(store.m_builder);
+                change.updateForwardSyncBuffer(store.m_builder);
+            }
 
             session = store.m_builder.createSession();
             EventAccess access = session.getEventAccess();
@@ -138,9 +145,9 @@ class EventSyncTest {
             EventSyncBuffer switchedBuffer = session.getEventSyncBufferAccess().getFromSequenceNumber(0, 10).get(0);
             session.close();
             assertEquals("new.example.com", switchedBuffer.getDnsName());
-            assertEquals("new.example.com", switchedBuffer.getOmSyncObject().getTargetServerList().iterator().next().getDnsName());
+            assertEquals("192.0.2.2", switchedBuffer.getOmSyncObject().getTargetServerList().iterator().next().getIpAddress());
             long end = System.currentTimeMillis() + 10000;
-            while (servers.getServerByDnsName(1, "new.example.com") == null && System.currentTimeMillis() < end) {
+            while (servers.getServerByDnsName(1, "old.example.com") == null && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
             }
             assertEquals("peer", servers.getServer(1, switched).getName());
