@@ -33,7 +33,7 @@ public class UcConfigurationWrapper implements Configuration {
 
 	public void destroy() {
 		if (m_config != null) {
-			m_config.registerForChanges();
+			m_config.unregisterForChanges();
 		}
 	}
 

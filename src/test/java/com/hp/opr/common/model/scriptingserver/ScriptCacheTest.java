@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.hp.opr.common.store.ScriptingServerResourceAccess;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.TestStore;
+import com.mercury.infra.setting.SettingServiceAPI;
+import com.mercury.infra.setting.SettingsFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -94,5 +96,21 @@ class ScriptCacheTest {
             cache.destroy();
             store.stop();
         }
+    }
+
+    @Test
+    void settingsScriptFollowsItsSettingUntilTheConfigurationIsDestroyed() {
+        UcConfigurationWrapper config = new UcConfigurationWrapper();
+        config.init();
+        SettingsMgrScriptCacheImpl<EpiScriptDefinition> cache = new SettingsMgrScriptCacheImpl<>(EpiScriptDefinition.class);
+        cache.setConfiguration(config);
+        cache.setScriptSourceInfo("opr.test.epi.script");
+        cache.init();
+        SettingServiceAPI settings = SettingsFactory.createBootSettingLoader();
+        settings.setVariable("oprconfig", "opr.test.epi.script", "return event.title != null");
+        assertEquals("return event.title != null", cache.getScriptDefinitions().iterator().next().getScript());
+        config.destroy();
+        settings.setVariable("oprconfig", "opr.test.epi.script", "return event.severity != null");
+        assertEquals("return event.title != null", cache.getScriptDefinitions().iterator().next().getScript());
     }
 }
