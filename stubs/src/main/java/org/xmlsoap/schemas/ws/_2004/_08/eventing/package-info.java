@@ -1,0 +1,6 @@
+// Stands in for the XML binding of the WS-Eventing (2004/08) schema.
+@XmlSchema(namespace = "http://schemas.xmlsoap.org/ws/2004/08/eventing", elementFormDefault = XmlNsForm.QUALIFIED)
+package org.xmlsoap.schemas.ws._2004._08.eventing;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;
