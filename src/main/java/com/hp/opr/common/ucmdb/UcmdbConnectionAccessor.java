@@ -372,6 +372,7 @@ public class UcmdbConnectionAccessor extends UcmdbUtils
 
 							if (m_typeManager.isOfTypeOrDerived(ipCI.getType(), "ip_address") && ipOneIsLowerThanSecond((String) ipCI.getProperty("ip_address").getValue(), ip))
 							{
+								ip = (String) ipCI.getProperty("ip_address").getValue();
 								// An empty authoritative_dns_name falls back to the raw ip_address
 								// value. An empty address leaves the current name unchanged.
 								if ((String) ipCI.getProperty("authoritative_dns_name").getValue() == null ||
@@ -545,6 +546,45 @@ public class UcmdbConnectionAccessor extends UcmdbUtils
 			if (ci != null)
 			{
 				results.addAll(ci.properties());
+			}
+		}
+
+		if (s_log.isDebugEnabled())
+		{
+			s_log.debug("Number of properties returned is " + results.size());
+		}
+		return results;
+	}
+
+	/**
+	 * Like getAllCIProperties, but only the named properties of the CI of the given type (any CI
+	 * type when it is null). A named property the CI lacks is returned with a null value.
+	 */
+	public Collection<Property> getCIProperties(String ciId, String ciType, Collection<String> propertyNames)
+	{
+		if (s_log.isDebugEnabled())
+		{
+			s_log.debug("Getting properties " + propertyNames + " of CI " + ciId);
+		}
+		Collection<Property> results = new ArrayList<Property>();
+		QueryDefinition queryDefinition = getQueryFactory().createQueryDefinition("Get CI properties");
+		QueryNode queryNode = queryDefinition.addNode("CI").withIdsFromStrings(ciId);
+		if (ciType != null)
+		{
+			queryNode.ofType(ciType);
+		}
+		else
+		{
+			queryNode.ofConfigurationItemType();
+		}
+		queryNode.queryProperties(propertyNames.toArray(new String[propertyNames.size()]));
+		Topology topo = this.m_topologyQueryService.executeQuery(queryDefinition);
+		if (topo != null)
+		{
+			Collection<TopologyCI> cis = topo.getAllCIs();
+			if (cis != null && !cis.isEmpty())
+			{
+				results.addAll(cis.iterator().next().properties());
 			}
 		}
 
