@@ -219,12 +219,10 @@ public class OmIncidentWsStringClient
                 }
             }
 
-            String encoding = http.getContentEncoding();
-            if (encoding == null)
-            {
-                // fall back to UTF-8 when the server reports no encoding
-                encoding = "UTF-8";
-            }
+            // read the answer in the charset of its Content-Type, UTF-8 when it names none
+            String contentType = http.getContentType();
+            int charset = (contentType == null) ? -1 : contentType.toLowerCase().indexOf("charset=");
+            String encoding = (charset < 0) ? "UTF-8" : contentType.substring(charset + 8).split(";")[0].trim().replace("\"", "");
             return readResponseWithEncoding(http.getInputStream(), encoding);
         }
         catch (ConnectException e)

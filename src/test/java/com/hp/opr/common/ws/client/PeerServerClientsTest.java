@@ -14,15 +14,18 @@ import com.hp.opr.common.model.tools.ToolType;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.TestStore;
 import com.hp.opr.common.util.ConnectedServerPasswordHelper;
+import com.hp.opr.common.ws.client.wsman.WsmanClientImpl;
 import com.hp.opr.common.ws.util.CbRegister;
 import com.hp.schemas.opr.ws.serviceoperation.toolmanagement._1.toolexecution.ToolExecution;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Base64;
@@ -31,12 +34,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPOutputStream;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
+import javax.xml.datatype.DatatypeFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.xmlsoap.schemas.ws._2004._08.addressing.AttributedURI;
+import org.xmlsoap.schemas.ws._2004._08.addressing.EndpointReferenceType;
 
 /**
  * J24: the clients of a peer server, each against a small HTTP endpoint on this machine that
@@ -178,6 +185,47 @@ class PeerServerClientsTest {
             tools.destroy();
             store.stop();
             System.clearProperty("crypt.secret");
+            endpoint.stop(0);
+        }
+    }
+
+    /** An answer is read in the charset its Content-Type names (a gzip Content-Encoding names none); a renewal reports success. */
+    @Test
+    void answersAreReadInTheirCharsetAndSubscriptionsRenew() throws Exception {
+        HttpServer endpoint = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        endpoint.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            m_requests.add(new Request(exchange.getRequestURI().getPath(), exchange.getRequestHeaders(), body));
+            String answer = body.contains("eventing/Subscribe") ? "<wse:SubscribeResponse xmlns:wse=\"http://schemas.xmlsoap.org/ws/2004/08/"
+                    + "eventing\"><wse:SubscriptionManager><wsa:Address xmlns:wsa=\"http://schemas.xmlsoap.org/ws/2004/08/addressing\">"
+                    + "http://localhost/</wsa:Address></wse:SubscriptionManager></wse:SubscribeResponse>"
+                    : body.contains("GetInstructionText") ? "<inc:InstructionText xmlns:inc=\"urn:i\">Redémarrer</inc:InstructionText>" : "";
+            boolean gzip = body.contains("StartAction");
+            Charset charset = body.contains("GetInstructionText") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8;
+            exchange.getResponseHeaders().add("Content-Type", "application/soap+xml; charset=" + charset.name());
+            if (gzip) {
+                exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+            }
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = gzip ? new GZIPOutputStream(exchange.getResponseBody()) : exchange.getResponseBody()) {
+                out.write((SOAP_START + answer + SOAP_END).getBytes(charset));
+            }
+        });
+        endpoint.start();
+        try {
+            String host = InetAddress.getLoopbackAddress().getHostAddress();
+            String port = Integer.toString(endpoint.getAddress().getPort());
+            OmIncidentWsStringClient incidents = new OmIncidentWsStringClient(host, port, "opr", "s3cret", false);
+            incidents.startOperatorAction(UUID.randomUUID());
+            assertEquals("Redémarrer", incidents.readInstructionText(UUID.randomUUID()));
+
+            EndpointReferenceType epr = new EndpointReferenceType();
+            epr.setAddress(new AttributedURI());
+            epr.getAddress().setValue("http://" + host + ":" + port + "/wsman");
+            assertTrue(new WsmanClientImpl(null, "opr", "s3cret", null, null)
+                    .newSubscriptionIterator(epr, null, null, DatatypeFactory.newInstance().newDuration("PT10M"), 1).renew());
+            assertTrue(m_requests.get(m_requests.size() - 1).body().contains("eventing/Renew"));
+        } finally {
             endpoint.stop(0);
         }
     }

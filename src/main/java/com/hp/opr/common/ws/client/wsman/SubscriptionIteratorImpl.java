@@ -365,6 +365,7 @@ public class SubscriptionIteratorImpl implements SubscriptionIterator
     		Duration reducedExpires = this.expires.multiply(new BigDecimal("0.5"));
     		reducedExpires.addTo(this.renewDate);
     		System.out.println("renewDate changed to: "+renewDate);
+    		return true;
     	}
 		catch (SOAPException e)
 		{
