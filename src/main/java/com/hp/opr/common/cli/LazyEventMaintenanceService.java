@@ -3,7 +3,6 @@ package com.hp.opr.common.cli;
 import com.hp.opr.common.audit.Audit;
 import com.hp.opr.common.audit.AuditImpl;
 import com.hp.opr.common.config.DBConfigForH2;
-import com.hp.opr.common.config.DBConfigForProduction;
 import com.hp.opr.common.config.DBConfiguration;
 import com.hp.opr.common.health.MarbleHealthSubmitter;
 import com.hp.opr.common.hicalculator.HiCategoryProvider;
@@ -12,7 +11,6 @@ import com.hp.opr.common.store.EventMaintenanceService;
 import com.hp.opr.common.store.EventMaintenanceServiceImpl;
 import com.hp.opr.common.store.LongRunningConnectionProvider;
 import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
-import com.hp.opr.db.api.Constants;
 import com.hp.opr.platform.api.config.Configuration;
 import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
 import com.hp.opr.util.api.logger.Logger;
@@ -97,8 +95,7 @@ public class LazyEventMaintenanceService implements EventMaintenanceService {
             // provider.
             categoryProvider.loadHiCategories();
 
-            DBConfiguration dbconfig = Constants.DBTYPE_H2.equals(configuration.getConfigValue("opr.db.connection.dbtype"))
-                    ? new DBConfigForH2(configuration) : new DBConfigForProduction(configuration);
+            DBConfiguration dbconfig = DBConfigForH2.forSettings(configuration);
             s_log.debug("Obtained database configuration");
 
             StoreSessionBuilderImpl sessionBuilder = new StoreSessionBuilderImpl(dbconfig, null);

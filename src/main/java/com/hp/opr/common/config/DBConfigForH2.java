@@ -31,6 +31,16 @@ public class DBConfigForH2 implements DBConfiguration
     }
 
     /**
+     * The database configuration that the settings name: this one for the type H2, the production
+     * one for any other.
+     */
+    public static DBConfiguration forSettings(Configuration cfg)
+    {
+        return Constants.DBTYPE_H2.equals(cfg.getConfigValue("opr.db.connection.dbtype"))
+                ? new DBConfigForH2(cfg) : new DBConfigForProduction(cfg);
+    }
+
+    /**
      * Set the change listener which is then bound to the cfg object during initialization.
      */
     public void setHibernateChangeListener(HibernateChangeListener hcl)

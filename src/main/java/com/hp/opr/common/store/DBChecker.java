@@ -1,6 +1,6 @@
 package com.hp.opr.common.store;
 
-import com.hp.opr.common.config.DBConfigForProduction;
+import com.hp.opr.common.config.DBConfigForH2;
 import com.hp.opr.common.config.DBConfiguration;
 import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
 import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
@@ -55,15 +55,15 @@ public class DBChecker {
   }
 
   /**
-   * Uses the production DB settings with create=true and drop=false, so tables are created and
+   * Uses the DB settings with create=true and drop=false, so tables are created and
    * nothing is dropped.
    */
   public static void createSchema() {
     SettingsManagerConfiguration settingsManager = new SettingsManagerConfiguration();
     settingsManager.registerForChanges();
 
-    DBConfigForProduction dbConfig = new DBConfigForProduction(settingsManager);
-    dbConfig.init();
+    DBConfiguration dbConfig = DBConfigForH2.forSettings(settingsManager);
+    dbConfig.getConfiguration();
 
     DBChecker dbChecker = new DBChecker(dbConfig, true, false);
     dbChecker.checkDBConnection();

@@ -1,6 +1,7 @@
 package com.hp.opr.common.store;
 
-import com.hp.opr.common.config.DBConfigForProduction;
+import com.hp.opr.common.config.DBConfigForH2;
+import com.hp.opr.common.config.DBConfiguration;
 import com.hp.opr.db.api.BSMConnectionProvider;
 import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
 import com.hp.opr.util.api.logger.Logger;
@@ -50,11 +51,10 @@ public class DbTaskExecutor {
                 BSMConnectionProvider connProvider = BSMConnectionProvider.getOrCreateInstance();
 
                 // Reuses an already initialized shared provider. Otherwise it builds its own from
-                // the production DB settings.
+                // the DB settings.
                 if (connProvider == null || !connProvider.isInitialized()) {
                     SettingsManagerConfiguration settingsManager = new SettingsManagerConfiguration();
-                    DBConfigForProduction dbconfig = new DBConfigForProduction(settingsManager);
-                    dbconfig.init();
+                    DBConfiguration dbconfig = DBConfigForH2.forSettings(settingsManager);
                     Properties dbProps = dbconfig.getConfiguration().getProperties();
                     s_connectionProvider = new BSMConnectionProvider();
                     s_connectionProvider.configure(dbProps);

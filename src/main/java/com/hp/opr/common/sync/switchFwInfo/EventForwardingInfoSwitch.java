@@ -2,7 +2,7 @@ package com.hp.opr.common.sync.switchFwInfo;
 
 import com.hp.opr.common.audit.Audit;
 import com.hp.opr.common.audit.AuditImpl;
-import com.hp.opr.common.config.DBConfigForProduction;
+import com.hp.opr.common.config.DBConfigForH2;
 import com.hp.opr.common.config.DBConfiguration;
 import com.hp.opr.common.model.ForwardingInfo;
 import com.hp.opr.common.model.ForwardingState;
@@ -63,7 +63,7 @@ public class EventForwardingInfoSwitch
         Configuration configuration = new SettingsManagerConfiguration();
         s_log.debug("Connected to Setting Manager");
 
-        DBConfiguration dbconfig = new DBConfigForProduction(configuration);
+        DBConfiguration dbconfig = DBConfigForH2.forSettings(configuration);
         s_log.debug("Obtained database configuration");
 
         StoreSessionBuilderImpl sessionBuilder =
