@@ -52,8 +52,9 @@ public class SweepOrphans implements Runnable {
                 sqlTask = new SweepOrphansTaskOracle();
             } else if ("com.hp.opr.hibernate.dialect.UnicodeSQLServerDialect".equals(dialectName)) {
                 sqlTask = new SweepOrphansTaskSqlServer();
-            } else if ("org.hibernate.dialect.HSQLDialect".equals(dialectName)) {
-                sqlTask = new SweepOrphansTaskOracle(); // HSQL uses the oracle statements as well
+            } else if ("org.hibernate.dialect.HSQLDialect".equals(dialectName)
+                    || "com.hp.opr.hibernate.dialect.H2DialectWithToCharFunction".equals(dialectName)) {
+                sqlTask = new SweepOrphansTaskOracle(); // HSQL and H2 use the oracle statements as well
             } else {
                 throw new IllegalStateException("DB dialect is not supported: " + dialectName);
             }

@@ -16,6 +16,7 @@ import com.hp.opr.common.model.EventWithServerList;
 import com.hp.opr.common.model.LifecycleState;
 import com.hp.opr.common.model.Severity;
 import com.hp.opr.common.model.automation.AutomationRule;
+import com.hp.opr.common.store.DbTaskExecutor;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
 import com.hp.opr.common.ucmdb.UcmdbContentUpload;
@@ -30,6 +31,8 @@ import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -88,6 +91,7 @@ class ProgramTest {
         event.setSeverity(severity);
         event.setState(LifecycleState.OPEN);
         event.setTimeReceived(new SimpleDateFormat("yyyy.MM.dd").parse(received));
+        event.addCustomAttribute("origin", "test");
         StoreSession session = s_store.createSession();
         session.getEventAccess().addEvent(event);
         session.commit();
@@ -102,6 +106,21 @@ class ProgramTest {
         } finally {
             session.close();
         }
+    }
+
+    private static int sql(String statement, UUID id) throws Exception {
+        return new DbTaskExecutor().executeDbTask(connection -> {
+            try (PreparedStatement sql = connection.prepareStatement(statement)) {
+                sql.setString(1, id.toString());
+                if (!sql.execute()) {
+                    return sql.getUpdateCount();
+                }
+                try (ResultSet rs = sql.getResultSet()) {
+                    rs.next();
+                    return rs.getInt(1);
+                }
+            }
+        });
     }
 
     private static int cli(String answer, String... args) {
@@ -154,6 +173,16 @@ class ProgramTest {
         assertTrue(xml.contains(first.toString()) && xml.contains(second.toString()), xml);
         assertNull(read(first));
         assertNull(read(second));
+    }
+
+    @Test
+    void commandLineSweepsTheRowsOfEventsNoLongerStored() throws Exception {
+        UUID kept = store(Severity.NORMAL, "2004.01.01");
+        UUID deleted = store(Severity.NORMAL, "2004.01.01");
+        assertEquals(1, sql("delete from ALL_EVENTS where ID = ?", deleted));
+        assertEquals(0, cli("yes", "-w"));
+        assertEquals(0, sql("select count(*) from EVENT_CUSTOM_ATTRIBUTES where EVENT_ID = ?", deleted));
+        assertEquals(1, sql("select count(*) from EVENT_CUSTOM_ATTRIBUTES where EVENT_ID = ?", kept));
     }
 
     @Test
