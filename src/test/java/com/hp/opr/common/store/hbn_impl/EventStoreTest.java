@@ -142,7 +142,7 @@ class EventStoreTest {
     }
 
     @Test
-    void eventsFoundThroughAFilter() {
+    void eventsFoundThroughAFilterOrWithoutOne() {
         UUID critical = store(newEvent("cpu", Severity.CRITICAL));
         store(newEvent("memory", Severity.WARNING));
 
@@ -150,9 +150,12 @@ class EventStoreTest {
         List<Event> found = session.getEventAccess().getEvents(0, 10, null,
                 FilterBy.where(FilterBy.title().is().equalTo("cpu")).and(FilterBy.severity().is().equalTo(Severity.CRITICAL)),
                 () -> new EventPermissions(true, null, Collections.<String>emptyList(), true, Collections.<Long>emptyList(), USER));
+        List<Event> all = session.getEventAccess().getEvents(0, 10, null, null,
+                () -> new EventPermissions(true, null, Collections.<String>emptyList(), true, Collections.<Long>emptyList(), USER));
         session.close();
         assertEquals(1, found.size());
         assertEquals(critical, found.get(0).getId());
+        assertTrue(all.size() >= 2);
     }
 
     @Test

@@ -92,9 +92,9 @@ public class ConvertToHQLWalker implements TreeWalker, EventQueryBuilder {
 
 	@Override
 	public void appendToQuery(String queryPart, Map<String, Object> params) {
-		// Raw HQL text is appended unchanged. Entries in params replace any generated parameter
-		// with the same key.
-		m_query.append(queryPart);
+		// Raw HQL text is appended unchanged, but for a leading "and" when there is no condition
+		// yet to join. Entries in params replace any generated parameter with the same key.
+		m_query.append(m_query.length() == 0 ? queryPart.replaceFirst("^\\s*and ", "") : queryPart);
 		if (params != null) {
 			m_param.putAll(params);
 		}
