@@ -44,6 +44,8 @@ public class JmsProviderImpl implements JmsProvider {
          broker.setBrokerName(BROKER_NAME);
          broker.setPersistent(false);
          broker.setUseJmx(false);
+         // the broker ends with the process, after the program has closed what uses it
+         broker.setUseShutdownHook(false);
          try {
             broker.start();
             broker.waitUntilStarted();
