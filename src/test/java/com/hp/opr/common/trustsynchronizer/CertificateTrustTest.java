@@ -11,8 +11,11 @@ import com.hp.opr.common.csa.CertificateRequestImpl;
 import com.hp.opr.common.model.ServerKeyStore;
 import com.hp.opr.common.model.csa.Platform;
 import com.hp.opr.common.store.StoreSession;
-import com.hp.opr.common.store.TestStore;
+import com.hp.opr.common.store.StoreSessionBuilder;
+import com.hp.opr.common.util.Bootstrap;
+import com.hp.opr.common.util.Main;
 import com.hp.ov.sec.core.OvKeyStore;
+import com.mercury.infra.setting.SettingsFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,11 +27,12 @@ import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * J34: certificate requests, and keys and trusted certificates moved between the store and the
- * agent's certificate store (the command-line tools and keystore of stubs/, in the directories
- * that surefire's environment names).
+ * agent's certificate store by the program's trust synchronisation (the command-line tools and
+ * keystore of stubs/, in the directories that surefire's environment names).
  */
 class CertificateTrustTest {
 
@@ -44,8 +48,8 @@ class CertificateTrustTest {
         assertEquals("Auto", request.getInstallation());
     }
 
-    private static ServerKeyStore storedTrusts(TestStore store) {
-        StoreSession session = store.m_builder.createSession();
+    private static ServerKeyStore storedTrusts(StoreSessionBuilder store) {
+        StoreSession session = store.createSession();
         try {
             return session.getServerKeyStoreAccess().getTrustedCertificates().get(0);
         } finally {
@@ -58,9 +62,11 @@ class CertificateTrustTest {
     void keysAndTrustsGoFromTheAgentToTheStoreAndBack(@TempDir Path dir) throws Exception {
         FileUtils.deleteDirectory(new File(System.getenv("OvDataDir")));
         Files.createDirectories(Path.of(System.getenv("PRODUCT_HOME_PATH"), "Temp"));
-        TestStore store = new TestStore(dir, "certificates");
-        TrustHandler trustHandler = new TrustHandler(store.m_builder, false);
-        TrustChangeListener trustListener = new TrustChangeListener(store.m_changes, false, store.m_builder);
+        Path settings = Files.writeString(dir.resolve("settings.properties"),
+                "opr/opr.db.connection.host=mem\nopr/opr.db.connection.dbname=certificates\n");
+        System.setProperty(SettingsFactory.SETTINGS_FILE_PROPERTY, settings.toString());
+        ClassPathXmlApplicationContext program = new Bootstrap(new String[] { Main.ROOT_CONTEXT }).createApplicationContext();
+        StoreSessionBuilder store = program.getBean(StoreSessionBuilder.class);
         try {
             // a server with its core id, a CA and a certificate issued by it
             CertificateHandler agent = new CertificateHandler();
@@ -71,14 +77,16 @@ class CertificateTrustTest {
 
             // its keys and trusts exported into the store
             assertTrue(agent.retrieveDPSCoreIdAndCertificates());
-            assertTrue(agent.storeCertificateDataInDb(store.m_builder.createSession()));
-            trustHandler.init();
+            // the program's trust synchronisation records the digest of the agent's trusts
+            assertTrue(agent.storeCertificateDataInDb(store.createSession()));
             OvKeyStore keyStore = OvKeyStore.getInstance();
             X509Certificate serverCertificate = keyStore.getCertificate(coreId);
             String caAlias = keyStore.getCertificate(coreId).getIssuerX500Principal().getName().substring(3);
             String digest = TrustHandler.getDigestOfInstalledTrusts();
             assertNotNull(digest);
-            assertEquals(digest, storedTrusts(store).getDigest());
+            while (!digest.equals(storedTrusts(store).getDigest())) {
+                Thread.sleep(100);
+            }
 
             // gone from the agent: the trusts come back when the stored ones change and are newer
             assertTrue(agent.removeCertificateFromLCore(true, false));
@@ -86,8 +94,7 @@ class CertificateTrustTest {
             assertFalse(keyStore.isPrivateKeyEntry(coreId));
             assertFalse(keyStore.isTrustedCertificateEntry(caAlias));
             assertNotEquals(digest, TrustHandler.getDigestOfInstalledTrusts());
-            trustListener.init();
-            StoreSession session = store.m_builder.createSession();
+            StoreSession session = store.createSession();
             ServerKeyStore trusts = session.getServerKeyStoreAccess().getTrustedCertificates().get(0);
             trusts.setDateModified(new Date(System.currentTimeMillis() + 3600000L));
             session.getServerKeyStoreAccess().storeCertificateData(trusts);
@@ -99,7 +106,7 @@ class CertificateTrustTest {
 
             // and the keys are imported again from the store
             CertificateHandler restored = new CertificateHandler();
-            assertTrue(restored.retrieveCertificateDataFromDb(store.m_builder.createSession()));
+            assertTrue(restored.retrieveCertificateDataFromDb(store.createSession()));
             assertTrue(restored.importServerCertificate("server.p12"));
             assertTrue(restored.importCaCertificateOfResourceGroupServer("ca.p12"));
             assertTrue(restored.importTrustedCertificates("trusts.pem"));
@@ -107,9 +114,8 @@ class CertificateTrustTest {
             assertTrue(keyStore.isPrivateKeyEntry(coreId));
             assertTrue(keyStore.isPrivateKeyEntry(caAlias));
         } finally {
-            trustListener.destroy();
-            trustHandler.destroy();
-            store.stop();
+            program.close();
+            System.clearProperty(SettingsFactory.SETTINGS_FILE_PROPERTY);
         }
     }
 }

@@ -7,19 +7,26 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.am.bac.bis.api.BusinessImpactApiFactory;
+import com.hp.am.bac.bis.api.common.BusinessImpactValue;
 import com.hp.opr.api.ws.model.event.OprEvent;
 import com.hp.opr.api.ws.model.event.OprEventChange;
 import com.hp.opr.api.ws.model.event.OprEventList;
 import com.hp.opr.common.cli.EventMaintenanceCli;
+import com.hp.opr.common.eventpriority.EventPriorityProvider;
+import com.hp.opr.common.model.ConfigurationItemReference;
 import com.hp.opr.common.model.Event;
+import com.hp.opr.common.model.EventStatisticsType;
 import com.hp.opr.common.model.EventWithServerList;
 import com.hp.opr.common.model.LifecycleState;
+import com.hp.opr.common.model.Priority;
 import com.hp.opr.common.model.Severity;
 import com.hp.opr.common.model.automation.AutomationRule;
 import com.hp.opr.common.store.DbTaskExecutor;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
 import com.hp.opr.common.ucmdb.UcmdbContentUpload;
+import com.hp.opr.common.ws.client.OmiInstructionWsClientProvider;
 import com.hp.opr.common.ws.util.OprEventSubmitter;
 import com.hp.opr.jms.api.JmsProvider;
 import com.hp.opr.platform.api.config.Configuration;
@@ -28,6 +35,7 @@ import com.mercury.infra.setting.SettingsFactory;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,7 +73,7 @@ class ProgramTest {
     @BeforeAll
     static void start() throws Exception {
         Path settings = Files.writeString(s_dir.resolve("settings.properties"), "opr/opr.db.connection.dbtype=H2\n"
-                + "opr/opr.db.connection.host=mem\nopr/opr.db.connection.dbname=program\n");
+                + "opr/opr.db.connection.host=mem\nopr/opr.db.connection.dbname=program\nopr/opr.outdatedEventCheck.maxAgeHours=1\n");
         System.setProperty(SettingsFactory.SETTINGS_FILE_PROPERTY, settings.toString());
         s_context = new Bootstrap(new String[] { Main.ROOT_CONTEXT }).createApplicationContext();
         s_store = s_context.getBean(StoreSessionBuilderImpl.class);
@@ -255,6 +263,15 @@ class ProgramTest {
     }
 
     @Test
+    void priorityFromTheBusinessImpactOfTheCiAndTheInstructionClientCreated() {
+        BusinessImpactApiFactory.setBusinessImpact(1, "program-shop", BusinessImpactValue.High);
+        EventPriorityProvider priorities = s_context.getBean(EventPriorityProvider.class);
+        assertEquals(Priority.HIGHEST, priorities.calculatePriority(1, Severity.MAJOR,
+                new ConfigurationItemReference("program-shop", "node")));
+        assertNotNull(s_context.getBean(OmiInstructionWsClientProvider.class));
+    }
+
+    @Test
     void submittedEventsArriveOnTheGatewayQueueAndChangesWaitForTheLicence() throws Exception {
         JmsProvider jms = s_context.getBean(JmsProvider.class);
         MessageConsumer gateway = jms.createMessageConsumer(JmsProvider.DestinationType.QUEUE, "opr_gateway_queue_1");
@@ -262,8 +279,12 @@ class ProgramTest {
             OprEvent event = new OprEvent();
             event.setTitle("CPU load high");
             event.setSeverity("major");
+            OprEvent outdated = new OprEvent();
+            outdated.setTitle("two hours old");
+            outdated.setTimeCreated(new Date(System.currentTimeMillis() - 2 * 3600 * 1000L));
             OprEventList events = new OprEventList();
             events.getEventList().add(event);
+            events.getEventList().add(outdated);
             OprEventSubmitter submitter = s_context.getBean(OprEventSubmitter.class);
             String id = submitter.submitEvents(events, 1).getEventList().get(0).getId();
             assertEquals(event.getId(), id);
@@ -274,6 +295,12 @@ class ProgramTest {
             assertEquals(id, sent.getId().toString());
             assertEquals("CPU load high", sent.getEvent().getTitle());
             assertEquals(Severity.MAJOR, sent.getEvent().getSeverity());
+            assertEquals(1, ((List<?>) message.getObject()).size());
+            // the outdated event is counted by the program's statistics logger
+            Field metrics = EventStatisticsLoggerImpl.class.getDeclaredField("m_metrics");
+            metrics.setAccessible(true);
+            assertEquals(1, ((long[]) metrics.get(s_context.getBean(EventStatisticsLoggerImpl.class)))[
+                    EventStatisticsType.DISCARDED_BY_EVENTAGE.ordinal()]);
 
             // updates need the event store, which the refused licence keeps off
             OprEventChange change = new OprEventChange();

@@ -9,6 +9,7 @@ import com.hp.opr.common.model.EventWithServerList;
 import com.hp.opr.common.model.Priority;
 import com.hp.opr.common.model.sync.EventUpdate;
 import com.hp.opr.common.sync.ForwardingInfoCollection;
+import com.hp.opr.common.util.EventStatisticsLogger;
 import com.hp.opr.jms.api.JmsException;
 import com.hp.opr.jms.api.JmsProvider;
 import com.hp.opr.platform.api.config.Configuration;
@@ -39,6 +40,9 @@ public class EventSubmitter {
 
     /** Common feature service, which tells which features are enabled */
     private FeatureService m_featureService;
+
+    /** Counts the events that the senders discard by age. */
+    private EventStatisticsLogger m_eventStatisticsLogger;
 
     /** Listener for handling feature changes */
     private FeatureChangeListener m_featureListener;
@@ -166,6 +170,15 @@ public class EventSubmitter {
     }
 
     /**
+     * Set the statistics logger that each sender is handed.
+     *
+     * @param eventStatisticsLogger event statistics logger
+     */
+    public void setEventStatisticsLogger(EventStatisticsLogger eventStatisticsLogger) {
+        m_eventStatisticsLogger = eventStatisticsLogger;
+    }
+
+    /**
      * Get ready to submit events specific to a customer ID.
      *
      * @param customerId customer ID.
@@ -179,6 +192,7 @@ public class EventSubmitter {
         if (sender == null) {
             try {
                 sender = new JMSSender(customerId, m_provider, m_oprConfig);
+                sender.setEventStatisticsLogger(m_eventStatisticsLogger);
                 // The sender is cached only after init succeeds, so a failed init is tried again
                 // on the next call for that customer.
                 sender.init();
