@@ -13,8 +13,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -58,8 +58,9 @@ public final class HibernateChangeListenerImpl implements PostEventListener, Hib
     private final Set<StoreDeleteListener> m_storeDeleteListeners;
     private final Set<StoreInsertListener> m_storeInsertListeners;
     /**
-     * Keyed by session; each value maps a collection to the first snapshot recorded for it in that
-     * session. Entries exist from afterSessionOpened until rollback or close, not across commits.
+     * Keyed by session; each value maps a collection, by identity so that its contents are not
+     * read, to the first snapshot recorded for it in that session. Entries exist from
+     * afterSessionOpened until rollback or close, not across commits.
      */
     private final Map<Serializable, Map<PersistentCollection, Serializable>> m_collectionSnapshots = new ConcurrentHashMap<Serializable, Map<PersistentCollection, Serializable>>();
     private final Semaphore m_queueSemaphore;
@@ -742,7 +743,7 @@ public final class HibernateChangeListenerImpl implements PostEventListener, Hib
     @Override
     public void afterSessionOpened(Session session) {
         // Replaces any map already present for this session, discarding its snapshots.
-        m_collectionSnapshots.put(session, new HashMap<PersistentCollection, Serializable>());
+        m_collectionSnapshots.put(session, new IdentityHashMap<PersistentCollection, Serializable>());
     }
 
     @Override

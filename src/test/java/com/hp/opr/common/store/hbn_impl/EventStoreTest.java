@@ -34,6 +34,7 @@ import com.hp.opr.common.store.EventAccess;
 import com.hp.opr.common.store.EventMaintenanceServiceImpl;
 import com.hp.opr.common.store.LongRunningConnectionProvider;
 import com.hp.opr.common.store.StoreSession;
+import com.hp.opr.common.store.event.HibernateChangeListenerImpl;
 import com.hp.opr.common.util.CaseInsensitiveString;
 import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
 import com.mercury.infra.setting.SettingsFactory;
@@ -61,6 +62,7 @@ class EventStoreTest {
 
     private static final int USER = 7;
     private static StoreSessionBuilderImpl s_builder;
+    private static HibernateChangeListenerImpl s_changes;
 
     @BeforeAll
     static void startStore(@TempDir Path dir) throws Exception {
@@ -68,7 +70,10 @@ class EventStoreTest {
                 "opr/opr.db.connection.host=mem\nopr/opr.db.connection.dbname=eventstore\n");
         System.setProperty(SettingsFactory.SETTINGS_FILE_PROPERTY, settings.toString());
         try {
-            s_builder = new StoreSessionBuilderImpl(new DBConfigForH2(new SettingsManagerConfiguration()), null, true, true);
+            s_changes = new HibernateChangeListenerImpl(null);
+            DBConfigForH2 config = new DBConfigForH2(new SettingsManagerConfiguration());
+            config.setHibernateChangeListener(s_changes);
+            s_builder = new StoreSessionBuilderImpl(config, s_changes, true, true);
             s_builder.init();
         } finally {
             System.clearProperty(SettingsFactory.SETTINGS_FILE_PROPERTY);
@@ -77,6 +82,7 @@ class EventStoreTest {
 
     @AfterAll
     static void stopStore() {
+        s_changes.destroy();
         s_builder.destroy();
     }
 
@@ -125,6 +131,7 @@ class EventStoreTest {
         assertEquals("checked", access.getAnnotations(id).get(0).getText());
         assertEquals("peer.example.com", access.getForwardingInfos(id).iterator().next().getDnsName());
         read.setSeverity(Severity.CRITICAL);
+        read.addCustomAttribute("Owner", "ops");
         access.updateEvent(read);
         session.commit();
         session.close();
