@@ -32,8 +32,9 @@ public class JmsProviderImpl implements JmsProvider {
    public JmsProviderImpl() throws JmsException {
       m_broker = startBroker();
       m_factory = new ActiveMQConnectionFactory("vm://" + BROKER_NAME + "?create=false");
-      // object messages carry the program's classes and the JDK's collections, dates and numbers
-      m_factory.setTrustedPackages(Arrays.asList("com.hp.opr", "java"));
+      // object messages carry the program's classes, the JDK's collections, dates and numbers, and
+      // the Hibernate collections of stored entities whose changes are exchanged
+      m_factory.setTrustedPackages(Arrays.asList("com.hp.opr", "java", "org.hibernate.collection"));
       // a send returns once the broker holds the message, or fails
       m_factory.setAlwaysSyncSend(true);
    }

@@ -5,9 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.opr.common.model.Event;
 import com.hp.opr.common.model.PersistentObject;
+import com.hp.opr.common.store.StoreSession;
+import com.hp.opr.common.store.TestStore;
+import com.hp.opr.common.util.CaseInsensitiveString;
 import com.hp.opr.jms.api.JmsProviderImpl;
 
+import java.nio.file.Path;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -15,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.hibernate.event.PostInsertEvent;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class StoreChangeNotificationTest {
 
@@ -57,6 +64,33 @@ class StoreChangeNotificationTest {
         } finally {
             hub.destroy();
             other.destroy();
+        }
+    }
+
+    @Test
+    void anEventWhoseCustomAttributesChangedReachesAnotherServer(@TempDir Path dir) throws Exception {
+        TestStore store = new TestStore(dir, "exchanged", new JmsProviderImpl());
+        HibernateChangeListenerImpl other = new HibernateChangeListenerImpl(new JmsProviderImpl());
+        BlockingQueue<StoreUpdateEvent> atOther = new LinkedBlockingQueue<>();
+        other.addUpdateListener(atOther::addAll);
+        try {
+            Event event = new Event(UUID.randomUUID(), 1L);
+            event.addCustomAttribute("Owner", "dba");
+            StoreSession session = store.m_builder.createSession();
+            session.getEventAccess().addEvent(event);
+            session.commit();
+            session.close();
+            session = store.m_builder.createSession();
+            Event read = session.getEventAccess().getEvent(event.getId());
+            read.addCustomAttribute("Owner", "ops");
+            session.getEventAccess().updateEvent(read);
+            session.commit();
+            session.close();
+            Event remote = (Event) atOther.poll(10, TimeUnit.SECONDS).getEntity();
+            assertEquals("ops", remote.getCustomAttribute(new CaseInsensitiveString("Owner")));
+        } finally {
+            other.destroy();
+            store.stop();
         }
     }
 
