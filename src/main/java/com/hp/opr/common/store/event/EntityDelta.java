@@ -117,11 +117,13 @@ public final class EntityDelta {
     loadClassPolicy(Class<? extends PersistentObject> clazz) {
         HibernateChangeConfig.Policy policy = s_classPolicy.get(clazz);
         if (policy == null) {
-            // HibernateChangeConfig is not @Inherited, so only the class itself is checked; a
-            // subclass of an annotated class gets DEFAULT.
-            if (clazz.isAnnotationPresent(HibernateChangeConfig.class)) {
-                HibernateChangeConfig annotation = clazz.getAnnotation(HibernateChangeConfig.class);
-                policy = annotation.policy();
+            // HibernateChangeConfig is not @Inherited, so the class and then its superclasses are
+            // checked; the nearest annotated one gives the policy.
+            for (Class<?> c = clazz; c != null && policy == null; c = c.getSuperclass()) {
+                if (c.isAnnotationPresent(HibernateChangeConfig.class)) {
+                    HibernateChangeConfig annotation = c.getAnnotation(HibernateChangeConfig.class);
+                    policy = annotation.policy();
+                }
             }
             // policy() has no default and cannot be null; this fallback covers classes without the
             // annotation.

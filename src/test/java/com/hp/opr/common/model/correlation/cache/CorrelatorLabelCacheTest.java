@@ -62,6 +62,14 @@ class CorrelatorLabelCacheTest {
             details.setComponentId(rule.getId());
             assertEquals("Link down", new HistoryLineComponentResolver().getComponentLabel(session, details));
             session.close();
+
+            scenario.setLabel("Flood");
+            session = store.m_builder.createSession();
+            session.getEventStreamCorrelationRuleAccess().update(scenario);
+            session.commit();
+            session.close();
+            assertEquals(Set.of(scenario.getId()), changed.poll(10, TimeUnit.SECONDS));
+            assertEquals("Flood", labels.getLabel(scenario.getId()));
         } finally {
             labels.destroy();
             store.stop();
