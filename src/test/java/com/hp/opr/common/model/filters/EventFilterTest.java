@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.opr.common.model.ConfigurationItemReference;
 import com.hp.opr.common.model.Event;
 import com.hp.opr.common.model.LifecycleState;
 import com.hp.opr.common.model.Severity;
@@ -143,8 +144,9 @@ class EventFilterTest {
 
         FilterConverter.basedOn(FilterBy.where(FilterBy.severity().is().oneOf(Severity.CRITICAL))
                 .or(FilterBy.title().doesNot().contain("disk"))).configure(criteria);
+        FilterConverter.basedOn(FilterBy.relatedCi().isSameAs(new ConfigurationItemReference("ci-A", "host"))).configure(criteria);
 
-        assertEquals("CriteriaImpl(" + Event.class.getName() + ":this[][severity in (CRITICAL) or not title like %disk%])",
+        assertEquals("CriteriaImpl(" + Event.class.getName() + ":this[][severity in (CRITICAL) or not title like %disk%, relatedCi.id=ci-A])",
                 criteria.toString());
     }
 }

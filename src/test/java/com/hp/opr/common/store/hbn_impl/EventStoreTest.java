@@ -30,6 +30,7 @@ import com.hp.opr.common.model.hicalc.CiEventCounters;
 import com.hp.opr.common.model.historyline.EventPropertyChange;
 import com.hp.opr.common.model.historyline.HistoryLine;
 import com.hp.opr.common.security.EventPermissions;
+import com.hp.opr.common.security.PermissionProvider;
 import com.hp.opr.common.store.EventAccess;
 import com.hp.opr.common.store.EventMaintenanceServiceImpl;
 import com.hp.opr.common.store.LongRunningConnectionProvider;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -143,19 +145,28 @@ class EventStoreTest {
 
     @Test
     void eventsFoundThroughAFilterOrWithoutOne() {
-        UUID critical = store(newEvent("cpu", Severity.CRITICAL));
+        ConfigurationItemReference ciA = new ConfigurationItemReference("ci-A", "host");
+        Event cpu = newEvent("cpu", Severity.CRITICAL);
+        cpu.setRelatedCi(ciA);
+        UUID critical = store(cpu);
+        Event disk = newEvent("disk", Severity.WARNING);
+        disk.setRelatedCi(ciA);
+        UUID onCiA = store(disk);
         store(newEvent("memory", Severity.WARNING));
 
         StoreSession session = s_builder.createSession(USER);
+        PermissionProvider permissions =
+                () -> new EventPermissions(true, null, Collections.<String>emptyList(), true, Collections.<Long>emptyList(), USER);
         List<Event> found = session.getEventAccess().getEvents(0, 10, null,
                 FilterBy.where(FilterBy.title().is().equalTo("cpu")).and(FilterBy.severity().is().equalTo(Severity.CRITICAL)),
-                () -> new EventPermissions(true, null, Collections.<String>emptyList(), true, Collections.<Long>emptyList(), USER));
-        List<Event> all = session.getEventAccess().getEvents(0, 10, null, null,
-                () -> new EventPermissions(true, null, Collections.<String>emptyList(), true, Collections.<Long>emptyList(), USER));
+                permissions);
+        List<Event> all = session.getEventAccess().getEvents(0, 10, null, null, permissions);
+        List<Event> related = session.getEventAccess().getEvents(0, 10, null, FilterBy.relatedCi().isSameAs(ciA), permissions);
         session.close();
         assertEquals(1, found.size());
         assertEquals(critical, found.get(0).getId());
         assertTrue(all.size() >= 2);
+        assertEquals(Set.of(critical, onCiA), related.stream().map(Event::getId).collect(Collectors.toSet()));
     }
 
     @Test

@@ -238,9 +238,9 @@ public class FilterConverter implements FilterExtension {
 
     @Override
     public void visit(CiRefIsSame filter) {
-        // Compares the nested ciRef property with the argument's id. For a property "node", the
-        // path is "node.ciRef".
-        final Criterion criterion = Restrictions.eq(filter.getPropertyName() + ".ciRef", filter.getArgument().getId());
+        // Compares the nested id property with the argument's id. For a property "node", the
+        // path is "node.id".
+        final Criterion criterion = Restrictions.eq(filter.getPropertyName() + ".id", filter.getArgument().getId());
         m_stack.push(criterion);
     }
 

@@ -439,9 +439,9 @@ public class ConvertToHQLWalker implements TreeWalker, EventQueryBuilder {
 	public void visit(CiRefIsSame definition) {
 		String paramName = addParameter(definition.getArgument().getId());
 		String targetProperty = mapToEventAttribute(definition.getTargetProperty());
-		// Compares the ciRef of the target property with the id of the argument, not with the
+		// Compares the id of the target property with the id of the argument, not with the
 		// argument object.
-		m_query.append("e.").append(targetProperty).append(".ciRef").append(" = ").append(paramName).append(" ");
+		m_query.append("e.").append(targetProperty).append(".id").append(" = ").append(paramName).append(" ");
 	}
 
 	@Override
