@@ -8,7 +8,6 @@ import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -40,7 +39,7 @@ public class ReconciliationProviderImpl implements ReconciliationProvider, Recon
 				if(msg instanceof ObjectMessage) {
 					final ObjectMessage objMsg = (ObjectMessage) msg;
 					final int customerId = objMsg.getIntProperty(CUSTOMER_ID_TAG);
-					final Collection<ReconciliationChange> changes = (List<ReconciliationChange>) objMsg.getObject();
+					final Collection<ReconciliationChange> changes = (Collection<ReconciliationChange>) objMsg.getObject();
 					handleChanges(customerId, changes);
 				}
 				  

@@ -7,6 +7,7 @@ import com.hp.opr.jms.api.JmsProviderImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -28,7 +29,7 @@ class ReconciliationProviderImplTest {
         receiver.register(3, (customerId, changes) -> forThree.add(changes));
         try {
             sender.postChanges(2, new ArrayList<>(List.of(sender.newChange("old2", "new2", "host"))));
-            sender.postChanges(3, new ArrayList<>(List.of(sender.newChange("old3", "new3", "host"))));
+            sender.postChanges(3, new LinkedHashSet<>(List.of(sender.newChange("old3", "new3", "host"))));
 
             ReconciliationChange change = forTwo.poll(10, TimeUnit.SECONDS).iterator().next();
             assertEquals("old2", change.getOldId());
