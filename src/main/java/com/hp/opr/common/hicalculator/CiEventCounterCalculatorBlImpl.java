@@ -246,10 +246,10 @@ public class CiEventCounterCalculatorBlImpl {
 			final Severity newSeverity = newEvent.getSeverity();
 			if (!oldSeverity.equals(newSeverity)) {
 				s_log.debug("severity is different between old and new event");
-				// Unassigned counts move only when the event is unassigned both before and after.
-				// Other assignment cases are left to checkUpdatedEventUnassigned.
-				if (!isAssigned(oldEvent) && !isAssigned(newEvent)) {
-					s_log.debug("is not and was not assigned ==> update unassigned counters");
+				// Unassigned counts move whenever the event was unassigned before; an assignment
+				// change is then counted by checkUpdatedEventUnassigned under the new severity.
+				if (!isAssigned(oldEvent)) {
+					s_log.debug("was not assigned ==> update unassigned counters");
 					SeverityCounters unassignedCounters = delta.getUnassignedCounters();
 					s_log.debug(" update unassignedCounters");
 					updateCounter(unassignedCounters, oldSeverity, -1);

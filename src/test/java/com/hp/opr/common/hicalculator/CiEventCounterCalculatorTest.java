@@ -82,13 +82,14 @@ class CiEventCounterCalculatorTest {
         assertCounts(Severity.MAJOR, 0, 0);
         assertCounts(Severity.CRITICAL, 1, 1);
 
-        Event assigned = change(critical, Severity.CRITICAL, 5, LifecycleState.IN_PROGRESS);
+        Event assigned = change(critical, Severity.MAJOR, 5, LifecycleState.IN_PROGRESS);
         calculator.propertiesChanged(assigned, critical, m_deltas);
-        assertCounts(Severity.CRITICAL, 1, 0);
-
-        Event closed = change(assigned, Severity.CRITICAL, 5, LifecycleState.CLOSED);
-        calculator.propertiesChanged(closed, assigned, m_deltas);
         assertCounts(Severity.CRITICAL, 0, 0);
+        assertCounts(Severity.MAJOR, 1, 0);
+
+        Event closed = change(assigned, Severity.MAJOR, 5, LifecycleState.CLOSED);
+        calculator.propertiesChanged(closed, assigned, m_deltas);
+        assertCounts(Severity.MAJOR, 0, 0);
     }
 
     @Test
