@@ -189,7 +189,10 @@ class PeerServerClientsTest {
         }
     }
 
-    /** An answer is read in the charset its Content-Type names (a gzip Content-Encoding names none); a renewal reports success. */
+    /**
+     * An answer is read in the charset its Content-Type names (a gzip Content-Encoding names none); a subscription carries its
+     * filter and a renewal reports success.
+     */
     @Test
     void answersAreReadInTheirCharsetAndSubscriptionsRenew() throws Exception {
         HttpServer endpoint = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -223,7 +226,9 @@ class PeerServerClientsTest {
             epr.setAddress(new AttributedURI());
             epr.getAddress().setValue("http://" + host + ":" + port + "/wsman");
             assertTrue(new WsmanClientImpl(null, "opr", "s3cret", null, null)
-                    .newSubscriptionIterator(epr, null, null, DatatypeFactory.newInstance().newDuration("PT10M"), 1).renew());
+                    .newSubscriptionIterator(epr, "//Event/Severity", null, DatatypeFactory.newInstance().newDuration("PT10M"), 1).renew());
+            assertTrue(m_requests.get(m_requests.size() - 2).body()
+                    .contains("Dialect=\"http://www.w3.org/TR/1999/REC-xpath-19991116\">//Event/Severity</wse:Filter>"));
             assertTrue(m_requests.get(m_requests.size() - 1).body().contains("eventing/Renew"));
         } finally {
             endpoint.stop(0);

@@ -16,6 +16,11 @@ public class ObjectFactory
         return new SubscribeResponse();
     }
 
+    public FilterType createFilterType()
+    {
+        return new FilterType();
+    }
+
     @XmlElementDecl(namespace = NS, name = "Identifier")
     public JAXBElement<String> createIdentifier(String value)
     {
