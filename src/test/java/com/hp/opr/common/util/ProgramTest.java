@@ -16,10 +16,20 @@ import com.hp.opr.common.model.EventWithServerList;
 import com.hp.opr.common.model.LifecycleState;
 import com.hp.opr.common.model.Severity;
 import com.hp.opr.common.model.automation.AutomationRule;
+import com.hp.opr.common.model.filters.Filter;
+import com.hp.opr.common.model.filters.FilterConfigManager;
+import com.hp.opr.common.model.filters.FilterModifier;
+import com.hp.opr.common.model.filters.access.FilterProvider;
+import com.hp.opr.common.model.filters.access.FilterUpdateListener;
+import com.hp.opr.common.model.filters.cfg.FilterConfiguration;
+import com.hp.opr.common.model.filters.cfg.PredefinedFilters;
+import com.hp.opr.common.model.filters.cfg.Purpose;
+import com.hp.opr.common.model.filters.cfg.dsl.Shortcuts;
 import com.hp.opr.common.store.DbTaskExecutor;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
 import com.hp.opr.common.ucmdb.UcmdbContentUpload;
+import com.hp.opr.common.web.UserInfoProvider;
 import com.hp.opr.common.ws.util.OprEventSubmitter;
 import com.hp.opr.jms.api.JmsProvider;
 import com.hp.opr.platform.api.config.Configuration;
@@ -37,6 +47,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -200,6 +213,32 @@ class ProgramTest {
         assertEquals("1 rules deleted", call(mbean, "deleteRule", "db-down"));
         assertEquals("1 rules deleted", call(mbean, "deleteRules"));
         assertEquals("", call(mbean, "listRules"));
+    }
+
+    @Test
+    void filterListenerHearsOfConfigurationsAddedAndChangedBuiltForTheCurrentUser() throws Exception {
+        BlockingQueue<Filter> heard = new LinkedBlockingQueue<>();
+        FilterProvider provider = s_context.getBean("filterProvider", FilterProvider.class);
+        UUID listener = provider.register(new FilterUpdateListener() {
+            public void created(Filter filter) { heard.add(filter); }
+            public void updated(Filter filter) { heard.add(filter); }
+            public void deleted(Filter filter) { }
+            public boolean requires(Purpose purpose, FilterModifier modifier, long ownersId) { return true; }
+        });
+        Event mine = new Event(UUID.randomUUID(), 1L);
+        mine.setAssignedUserId(s_context.getBean(UserInfoProvider.class).getUserId());
+        Event others = new Event(UUID.randomUUID(), 1L);
+        others.setAssignedUserId(mine.getAssignedUserId() + 1);
+        FilterConfigManager manager = s_context.getBean(FilterConfigManager.class);
+        FilterConfiguration config = new FilterConfiguration("mine", "", 1, Purpose.EPI, PredefinedFilters.assignedToMe());
+        manager.addFilterConfig(config);
+        Filter added = heard.poll(10, TimeUnit.SECONDS);
+        assertTrue(added.matches(mine) && !added.matches(others));
+        config.setExpression(Shortcuts.assignedToOthers());
+        manager.updateFilterConfig(config);
+        Filter changed = heard.poll(10, TimeUnit.SECONDS);
+        assertTrue(!changed.matches(mine) && changed.matches(others));
+        provider.unregister(listener);
     }
 
     @Test
