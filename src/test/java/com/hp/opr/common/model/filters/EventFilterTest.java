@@ -145,8 +145,9 @@ class EventFilterTest {
         FilterConverter.basedOn(FilterBy.where(FilterBy.severity().is().oneOf(Severity.CRITICAL))
                 .or(FilterBy.title().doesNot().contain("disk"))).configure(criteria);
         FilterConverter.basedOn(FilterBy.relatedCi().isSameAs(new ConfigurationItemReference("ci-A", "host"))).configure(criteria);
+        FilterConverter.basedOn(FilterBy.node().hasType("host")).configure(criteria);
 
-        assertEquals("CriteriaImpl(" + Event.class.getName() + ":this[][severity in (CRITICAL) or not title like %disk%, relatedCi.id=ci-A])",
+        assertEquals("CriteriaImpl(" + Event.class.getName() + ":this[][severity in (CRITICAL) or not title like %disk%, relatedCi.id=ci-A, node.type=host])",
                 criteria.toString());
     }
 }

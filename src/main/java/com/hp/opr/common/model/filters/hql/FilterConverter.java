@@ -246,8 +246,8 @@ public class FilterConverter implements FilterExtension {
 
     @Override
     public void visit(TypeIsEqualTo filter) {
-        // Compares the nested ciType property. For a property "node", the path is "node.ciType".
-        final Criterion criterion = Restrictions.eq(filter.getPropertyName() + ".ciType", filter.getArgument());
+        // Compares the nested type property. For a property "node", the path is "node.type".
+        final Criterion criterion = Restrictions.eq(filter.getPropertyName() + ".type", filter.getArgument());
         m_stack.push(criterion);
     }
 
