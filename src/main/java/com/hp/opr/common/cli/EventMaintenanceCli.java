@@ -12,6 +12,8 @@ import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.GnuParser;
 import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * The event-maintenance command line: closes active events, or exports and deletes closed events,
@@ -48,6 +50,8 @@ public final class EventMaintenanceCli {
             CliUtil.printUsage(NAME, options);
             return CliUtil.ERROR;
         }
+        // the health indicator access that closing with -r looks up, as the program's context has it
+        ConfigurableApplicationContext health = new ClassPathXmlApplicationContext("com/hp/opr/common/health-context.xml");
         LazyEventMaintenanceService service = new LazyEventMaintenanceService();
         try {
             operation.executeOn(service);
@@ -57,6 +61,7 @@ public final class EventMaintenanceCli {
             return CliUtil.ERROR;
         } finally {
             service.shutdown();
+            health.close();
         }
     }
 

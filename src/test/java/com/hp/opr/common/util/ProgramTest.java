@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.bsm.platform.ble.marble.input.LoggingHealthIndicatorsAccess;
 import com.hp.opr.api.ws.model.event.OprEvent;
 import com.hp.opr.api.ws.model.event.OprEventChange;
 import com.hp.opr.api.ws.model.event.OprEventList;
@@ -23,10 +24,12 @@ import com.hp.opr.common.ucmdb.UcmdbContentUpload;
 import com.hp.opr.common.ws.util.OprEventSubmitter;
 import com.hp.opr.jms.api.JmsProvider;
 import com.hp.opr.platform.api.config.Configuration;
+import com.mercury.infra.adapter.SpringManager;
 import com.mercury.infra.setting.SettingsFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringWriter;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -44,6 +47,8 @@ import javax.jms.MessageConsumer;
 import javax.jms.ObjectMessage;
 import javax.management.ObjectName;
 
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -160,7 +165,18 @@ class ProgramTest {
     void commandLineClosesAndExportsAfterYesAndDoesNothingAfterNo() throws Exception {
         UUID first = store(Severity.WARNING, "2002.03.01");
         UUID second = store(Severity.CRITICAL, "2002.04.01");
-        assertEquals(0, cli("yes", "-c", "-a", "2002.01.01", "-b", "2002.12.31"));
+        sql("update ALL_EVENTS set RELATED_CI_ID = 'ci-1', ETI_INDICATOR_ID = 'CpuLoad', ETI_RESET_VALUE_ID = 'Low' where ID = ?", first);
+        StringWriter log = new StringWriter();
+        org.apache.log4j.Logger.getLogger(LoggingHealthIndicatorsAccess.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+        // the command line runs in a process of its own, without the program's context
+        SpringManager.getInstance().setApplicationContext(null);
+        try {
+            assertEquals(0, cli("yes", "-c", "-r", "-a", "2002.01.01", "-b", "2002.12.31"));
+        } finally {
+            SpringManager.getInstance().setApplicationContext(s_context);
+            org.apache.log4j.Logger.getLogger(LoggingHealthIndicatorsAccess.class).removeAllAppenders();
+        }
+        assertTrue(log.toString().contains("CI ci-1 null CpuLoad = Low"), log.toString());
         assertEquals(LifecycleState.CLOSED, read(first).getState());
         assertEquals(LifecycleState.CLOSED, read(second).getState());
 
