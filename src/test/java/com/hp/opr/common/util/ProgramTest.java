@@ -12,6 +12,7 @@ import com.hp.opr.api.ws.model.event.OprEvent;
 import com.hp.opr.api.ws.model.event.OprEventChange;
 import com.hp.opr.api.ws.model.event.OprEventList;
 import com.hp.opr.common.cli.EventMaintenanceCli;
+import com.hp.opr.common.indicator.IndicatorStore;
 import com.hp.opr.common.model.Event;
 import com.hp.opr.common.model.EventWithServerList;
 import com.hp.opr.common.model.LifecycleState;
@@ -20,12 +21,14 @@ import com.hp.opr.common.model.automation.AutomationRule;
 import com.hp.opr.common.store.DbTaskExecutor;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
+import com.hp.opr.common.store.jmx.HealthIndicatorMBean;
 import com.hp.opr.common.ucmdb.UcmdbContentUpload;
 import com.hp.opr.common.ws.util.OprEventSubmitter;
 import com.hp.opr.jms.api.JmsProvider;
 import com.hp.opr.platform.api.config.Configuration;
 import com.mercury.infra.adapter.SpringManager;
 import com.mercury.infra.setting.SettingsFactory;
+import com.mercury.topaz.bac.new_repositories.backend.impl.indicator.IndicatorRepositoryMgr;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -249,6 +252,10 @@ class ProgramTest {
         String dump = (String) call(mbean, "dumpAllCustomerIndicators", 1);
         assertTrue(dump.startsWith("Indicator 'CpuLoad'") && dump.contains("  Value 'High'") && dump.contains("Severity: CRITICAL"),
                 dump);
+        // after a restart the repository finds them again, with their ids
+        HealthIndicatorMBean restarted = new HealthIndicatorMBean();
+        restarted.setIndicatorStore(new IndicatorStore(new IndicatorRepositoryMgr(), null));
+        assertEquals(dump, restarted.dumpAllCustomerIndicators(1));
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the platform's factory of repository managers: it hands out the one in-memory
-// indicator repository of this process.
+// Stand-in for the platform's factory of repository managers: it hands out the one indicator
+// repository of this process.
 package com.mercury.topaz.bac.new_repositories.backend.impl;
 
 import com.mercury.topaz.bac.new_repositories.backend.impl.indicator.IndicatorRepositoryMgr;

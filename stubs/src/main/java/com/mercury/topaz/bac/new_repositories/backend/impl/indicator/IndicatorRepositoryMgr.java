@@ -1,10 +1,14 @@
-// Stand-in for the platform's indicator repository: indicator entries kept in memory per customer,
-// where the entries of customer 0 are the shared ones every customer sees unless it has its own
-// entry of that id. Changes are announced through RepositoryPersistencyMgr. The lookups rest on
-// getEntity and getElementsForCustomerAndApplication, so a subclass that keeps the entries
-// elsewhere (the project's development repository) overrides those and the rest follows.
+// Stand-in for the platform's indicator repository: indicator entries kept per customer, where the
+// entries of customer 0 are the shared ones every customer sees unless it has its own entry of that
+// id. The entries are kept, with their ids, in the XML file indicators.xml beside the settings file
+// that the system property opr.settings.file names: read when the repository is created, written on
+// each change; without the property, in memory only. Changes are announced through
+// RepositoryPersistencyMgr. The lookups rest on getEntity and getElementsForCustomerAndApplication,
+// so a subclass that keeps the entries elsewhere (the project's development repository) overrides
+// those and the rest follows.
 package com.mercury.topaz.bac.new_repositories.backend.impl.indicator;
 
+import com.mercury.infra.setting.SettingsFactory;
 import com.mercury.topaz.bac.new_repositories.backend.impl.ApplicationType;
 import com.mercury.topaz.bac.new_repositories.backend.impl.RepositoryTypes;
 import com.mercury.topaz.bac.repositories.backend.impl.RepositoryPersistencyMgr;
@@ -13,7 +17,13 @@ import com.mercury.topaz.bac.repositories.shared.entities.indicator.IndicatorVal
 import com.mercury.topaz.bac.repositories.shared.exceptions.IndicatorCITypeAndNameExists;
 import com.mercury.topaz.bac.repositories.shared.exceptions.IndicatorNoDefaultValue;
 import com.mercury.topaz.bac.repositories.shared.exceptions.IndicatorNumberOfValues;
+import com.thoughtworks.xstream.XStream;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,7 +34,21 @@ public class IndicatorRepositoryMgr {
 
     private static final int SHARED_CUSTOMER_ID = 0;
 
+    private static final XStream s_xstream = new XStream();
+
+    static {
+        s_xstream.allowTypesByWildcard(new String[] { Indicator.class.getPackage().getName() + ".*" });
+    }
+
     private final Map<Integer, Map<String, Indicator>> m_entities = new HashMap<Integer, Map<String, Indicator>>();
+
+    @SuppressWarnings("unchecked")
+    public IndicatorRepositoryMgr() {
+        File file = file();
+        if (file != null && file.isFile()) {
+            m_entities.putAll((Map<Integer, Map<String, Indicator>>) s_xstream.fromXML(file));
+        }
+    }
 
     public void addOrUpdateEntityByCustomer(Indicator entity, int customerId) {
         String action;
@@ -36,6 +60,7 @@ public class IndicatorRepositoryMgr {
                 m_entities.put(customerId, entities);
             }
             action = entities.put(entity.getId(), entity) == null ? "new" : "update";
+            save();
         }
         fireChange(action, Collections.singletonList(entity.getId()), customerId);
     }
@@ -57,6 +82,7 @@ public class IndicatorRepositoryMgr {
                     }
                 }
             }
+            save();
         }
         if (!deletedIds.isEmpty()) {
             fireChange("delete", deletedIds, customerId);
@@ -152,6 +178,22 @@ public class IndicatorRepositoryMgr {
                     && other.getName().equals(entity.getName())) {
                 throw new IndicatorCITypeAndNameExists("CI type " + entity.getCiTypeId() + " already has an indicator "
                         + entity.getName());
+            }
+        }
+    }
+
+    private static File file() {
+        String settings = System.getProperty(SettingsFactory.SETTINGS_FILE_PROPERTY, "");
+        return settings.isEmpty() ? null : new File(new File(settings).getAbsoluteFile().getParentFile(), "indicators.xml");
+    }
+
+    private void save() {
+        File file = file();
+        if (file != null) {
+            try (Writer out = Files.newBufferedWriter(file.toPath())) {
+                s_xstream.toXML(m_entities, out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
     }
