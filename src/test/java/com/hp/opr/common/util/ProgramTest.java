@@ -9,11 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.am.bac.bis.api.BusinessImpactApiFactory;
 import com.hp.am.bac.bis.api.common.BusinessImpactValue;
+import com.hp.bsm.platform.ble.marble.input.LoggingHealthIndicatorsAccess;
 import com.hp.opr.api.ws.model.event.OprEvent;
 import com.hp.opr.api.ws.model.event.OprEventChange;
 import com.hp.opr.api.ws.model.event.OprEventList;
 import com.hp.opr.common.cli.EventMaintenanceCli;
 import com.hp.opr.common.eventpriority.EventPriorityProvider;
+import com.hp.opr.common.indicator.IndicatorStore;
 import com.hp.opr.common.model.ConfigurationItemReference;
 import com.hp.opr.common.model.Event;
 import com.hp.opr.common.model.EventStatisticsType;
@@ -34,16 +36,20 @@ import com.hp.opr.common.model.filters.cfg.dsl.Shortcuts;
 import com.hp.opr.common.store.DbTaskExecutor;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
+import com.hp.opr.common.store.jmx.HealthIndicatorMBean;
 import com.hp.opr.common.ucmdb.UcmdbContentUpload;
 import com.hp.opr.common.web.UserInfoProvider;
 import com.hp.opr.common.ws.client.OmiInstructionWsClientProvider;
 import com.hp.opr.common.ws.util.OprEventSubmitter;
 import com.hp.opr.jms.api.JmsProvider;
 import com.hp.opr.platform.api.config.Configuration;
+import com.mercury.infra.adapter.SpringManager;
 import com.mercury.infra.setting.SettingsFactory;
+import com.mercury.topaz.bac.new_repositories.backend.impl.indicator.IndicatorRepositoryMgr;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringWriter;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -65,6 +71,8 @@ import javax.jms.MessageConsumer;
 import javax.jms.ObjectMessage;
 import javax.management.ObjectName;
 
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -181,7 +189,18 @@ class ProgramTest {
     void commandLineClosesAndExportsAfterYesAndDoesNothingAfterNo() throws Exception {
         UUID first = store(Severity.WARNING, "2002.03.01");
         UUID second = store(Severity.CRITICAL, "2002.04.01");
-        assertEquals(0, cli("yes", "-c", "-a", "2002.01.01", "-b", "2002.12.31"));
+        sql("update ALL_EVENTS set RELATED_CI_ID = 'ci-1', ETI_INDICATOR_ID = 'CpuLoad', ETI_RESET_VALUE_ID = 'Low' where ID = ?", first);
+        StringWriter log = new StringWriter();
+        org.apache.log4j.Logger.getLogger(LoggingHealthIndicatorsAccess.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+        // the command line runs in a process of its own, without the program's context
+        SpringManager.getInstance().setApplicationContext(null);
+        try {
+            assertEquals(0, cli("yes", "-c", "-r", "-a", "2002.01.01", "-b", "2002.12.31"));
+        } finally {
+            SpringManager.getInstance().setApplicationContext(s_context);
+            org.apache.log4j.Logger.getLogger(LoggingHealthIndicatorsAccess.class).removeAllAppenders();
+        }
+        assertTrue(log.toString().contains("CI ci-1 null CpuLoad = Low"), log.toString());
         assertEquals(LifecycleState.CLOSED, read(first).getState());
         assertEquals(LifecycleState.CLOSED, read(second).getState());
 
@@ -280,6 +299,10 @@ class ProgramTest {
         String dump = (String) call(mbean, "dumpAllCustomerIndicators", 1);
         assertTrue(dump.startsWith("Indicator 'CpuLoad'") && dump.contains("  Value 'High'") && dump.contains("Severity: CRITICAL"),
                 dump);
+        // after a restart the repository finds them again, with their ids
+        HealthIndicatorMBean restarted = new HealthIndicatorMBean();
+        restarted.setIndicatorStore(new IndicatorStore(new IndicatorRepositoryMgr(), null));
+        assertEquals(dump, restarted.dumpAllCustomerIndicators(1));
     }
 
     @Test
