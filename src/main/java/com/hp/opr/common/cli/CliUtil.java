@@ -166,7 +166,7 @@ public final class CliUtil {
                 diff += 60 * 1000L * minutes;
             }
             if (seconds != -1) {
-                diff += 1000 * seconds;
+                diff += 1000L * seconds;
             }
         }
 
