@@ -175,8 +175,14 @@ public class DBConfigForProduction implements DBConfiguration
         m_dbConfiguration.setProperty(Constants.HOST_KEY, dbHost);
         m_dbConfiguration.setProperty(Constants.SERVER_KEY, dbHost);
         m_dbConfiguration.setProperty("hibernate.dialect", dbDialect);
-        m_dbConfiguration.setProperty("hibernate.connection.username", dbUser);
-        m_dbConfiguration.setProperty("hibernate.connection.password", dbPassword);
+        if (dbUser != null)
+        {
+            m_dbConfiguration.setProperty("hibernate.connection.username", dbUser);
+        }
+        if (dbPassword != null)
+        {
+            m_dbConfiguration.setProperty("hibernate.connection.password", dbPassword);
+        }
         m_dbConfiguration.setProperty("hibernate.show_sql", showSql ? "true" : "false");
         m_dbConfiguration.setProperty("hibernate.connection.provider_class", OPR_CONNECTION_PROVIDER);
         // Missing optional values become empty strings, so these keys are always set.
