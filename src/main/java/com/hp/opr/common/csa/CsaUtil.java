@@ -99,16 +99,18 @@ public final class CsaUtil {
                 }
 
                 // A file shorter than its reported length ends up here. The error is logged below,
-                // and the partly filled array is still returned.
+                // and an unchecked exception is thrown instead of returning the partly filled array.
                 if (offset < certData.length) {
                     throw new IOException("File " + certFile.getName() + " was not read completely!");
                 }
 
             } catch (FileNotFoundException e) {
                 s_log.error(e, "File " + certFile.getName() + " was not found");
+                throw new IllegalStateException("File " + certFile.getName() + " was not found", e);
 
             } catch (IOException e) {
                 s_log.error(e, "Error reading file " + certFile.getName());
+                throw new IllegalStateException("Error reading file " + certFile.getName(), e);
 
             } finally {
                 if (dataInputStream != null) {
