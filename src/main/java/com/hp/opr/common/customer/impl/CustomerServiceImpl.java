@@ -22,12 +22,13 @@ public class CustomerServiceImpl implements ICustomerService {
             m_customerProvider = CustomersFactory.getCustomersProvider();
         }
         Map<Integer, String> customers = null;
-        // Any failure is logged and yields an empty set, so callers cannot tell an error from
+        // Any failure is logged and passed on to the caller, so an error is not mistaken for
         // having no customers.
         try {
             customers = m_customerProvider.getCustomers();
         } catch (Exception e) {
             s_log.error(e, "Error retrieving customers");
+            throw new IllegalStateException("Error retrieving customers", e);
         }
         return customers == null ? new HashSet<Integer>() : customers.keySet();
     }
