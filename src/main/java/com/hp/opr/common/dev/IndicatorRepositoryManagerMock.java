@@ -211,8 +211,11 @@ public class IndicatorRepositoryManagerMock extends IndicatorRepositoryMgr imple
 
 	@Deprecated
 	public void cleanEntitiesByCustId(Integer customerId) {
-		// The customer must already have a map, because get returns null for an id never seen.
+		// A customer never seen has no map, so there is nothing to clean.
 		Map<String, Indicator> customerMap = m_customerMaps.get(customerId);
+		if (customerMap == null) {
+			return;
+		}
 		ArrayList<String> deletedIds = new ArrayList<String>();
 		// The ids are copied before clear so that listeners receive the removed ids.
 		deletedIds.addAll(customerMap.keySet());
