@@ -338,6 +338,9 @@ public class EpiEventFactory {
             epiAction = new Action(readOnly);
             epiAction.setCall(action.getCall());
             NodeInfo epiNodeInfo = createEpiNodeInfo(action.getNode(), readOnly);
+            if (epiNodeInfo != null) {
+                epiNodeInfo.initFinished();
+            }
             epiAction.setNode(epiNodeInfo);
 
             EventActionFlag status = action.getStatus();
