@@ -19,6 +19,7 @@ import com.hp.opr.common.model.ModifiableEvent;
 import com.hp.opr.common.model.PolicyType;
 import com.hp.opr.common.model.readonly.ReadOnlyObjectReference;
 import com.hp.opr.common.util.CaseInsensitiveString;
+import com.hp.opr.platform.api.PlatformConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -214,7 +215,7 @@ public class EpiEventImpl implements Event, Serializable {
 	}
 
 	public int getCustomerId() {
-		return m_customerId;
+		return m_customerId == null ? PlatformConstants.DEFAULT_CUSTOMER_ID : m_customerId;
 	}
 
 	/**
