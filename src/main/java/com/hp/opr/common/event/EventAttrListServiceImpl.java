@@ -65,12 +65,17 @@ public class EventAttrListServiceImpl implements EventAttrListService
       {
          public void configurationUpdated(String key)
          {
-            // Only this key triggers notification, and only IMDB and SBEC_RELATORS handlers are
-            // called.
+            // Only this key triggers notification, and only handlers of contexts whose lists
+            // include custom attributes are called.
             if ("opr.available.cas".equals(key))
             {
-               notifyChange(EventAttrListService.Context.IMDB);
-               notifyChange(EventAttrListService.Context.SBEC_RELATORS);
+               for (final EventAttrListService.Context ctx : EventAttrListService.Context.values())
+               {
+                  if (ctx.withCas())
+                  {
+                     notifyChange(ctx);
+                  }
+               }
             }
          }
       };
