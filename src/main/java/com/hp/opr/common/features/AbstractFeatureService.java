@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Keeps the last fetched FeatureStatus and answers feature queries from it; subclasses supply the
@@ -63,7 +64,7 @@ public abstract class AbstractFeatureService implements FeatureService
   protected AbstractFeatureService()
   {
     m_lastKnownStatus = null;
-    m_listeners = new HashSet<FeatureChangeListener>();
+    m_listeners = new CopyOnWriteArraySet<FeatureChangeListener>();
   }
 
   @Override
