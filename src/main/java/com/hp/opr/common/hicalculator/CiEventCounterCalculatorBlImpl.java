@@ -141,7 +141,7 @@ public class CiEventCounterCalculatorBlImpl {
 		final SeverityCounters unresolvedCounters = delta.getUnresolvedCounters();
 		final SeverityCounters unassignedCounters = delta.getUnassignedCounters();
 		final Severity severity = eventFromDb.getSeverity();
-		if (unassignedCounters != null) {
+		if (unassignedCounters != null && !isAssigned(eventFromDb)) {
 			s_log.debug("   got valid unassigned counters: " + unassignedCounters.toString());
 			updateCounter(unassignedCounters, severity, BECAME_INACTIVE);
 		}
