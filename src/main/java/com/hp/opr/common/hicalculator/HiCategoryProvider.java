@@ -133,8 +133,10 @@ public class HiCategoryProvider {
 		}
 		// Must follow init. Afterwards the map is null, so lookups must not be made until init
 		// runs again.
-		m_hiCategories.clear();
-		m_hiCategories = null;
+		synchronized (m_changeListeners) {
+			m_hiCategories.clear();
+			m_hiCategories = null;
+		}
 	}
 
 	/**
@@ -180,10 +182,11 @@ public class HiCategoryProvider {
 			}
 		}
 
-		// The new map replaces the old one under the lock. The old map is private to this call, so
-		// its matched keys can be removed. Whatever remains in it is reported as deleted.
+		// The new map replaces the old one under the lock. A copy of the old map is private to this
+		// call, so its matched keys can be removed. Whatever remains in it is reported as deleted.
 		synchronized (m_changeListeners) {
-			final Map<String, HiCategoryConfig> oldCategories = m_hiCategories;
+			final Map<String, HiCategoryConfig> oldCategories = m_hiCategories == null ? null
+					: new HashMap<>(m_hiCategories);
 			m_hiCategories = hiCategories;
 			if (oldCategories != null) {
 				// notify callbacks about added and deleted categories
