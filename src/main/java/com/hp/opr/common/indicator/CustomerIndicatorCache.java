@@ -8,10 +8,10 @@ import com.hp.opr.util.api.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
@@ -28,7 +28,7 @@ public class CustomerIndicatorCache implements IndicatorCache {
 	private final Map<String, Map<String, EventIndicator>> m_byTypeAndName = new HashMap<String, Map<String, EventIndicator>>();
 	
 	private IndicatorStoreChangeListener m_listener;
-	private final Set<IndicatorCacheChangeListener> m_changeListeners = new HashSet<IndicatorCacheChangeListener>();
+	private final Set<IndicatorCacheChangeListener> m_changeListeners = new CopyOnWriteArraySet<IndicatorCacheChangeListener>();
 	
 	private static final Logger s_log = Logger.get(CustomerIndicatorCache.class);
 	
@@ -295,9 +295,14 @@ public class CustomerIndicatorCache implements IndicatorCache {
 	 * Empties each per-type map but keeps the type keys in m_byTypeAndName.
 	 */
 	public void clear() {
-		for (Map<String, EventIndicator> typeCache : m_byTypeAndName.values()) {
-			typeCache.clear();
+		m_rwLock.writeLock().lock();
+		try {
+			for (Map<String, EventIndicator> typeCache : m_byTypeAndName.values()) {
+				typeCache.clear();
+			}
+			m_indicators.clear();
+		} finally {
+			m_rwLock.writeLock().unlock();
 		}
-		m_indicators.clear();
 	}
 }
