@@ -107,6 +107,7 @@ public class EventIndicator {
 	 * getIndicatorValue returns when no value name is given.
 	 */
 	public void setPossibleValues(List<EventIndicatorValue> values) {
+		values = new ArrayList<EventIndicatorValue>(values);
 		for (EventIndicatorValue value : this.m_possibleValues) {
 			value.setIndicator(null);
 		}
@@ -179,9 +180,11 @@ public class EventIndicator {
 			value.setDefinition(null);
 			m_possibleValues.remove(value);
 			m_idToValueMap.remove(value.getId());
-			m_nameToValueMap.remove(value.getName().toLowerCase());
+			if (m_nameToValueMap.get(value.getName().toLowerCase()) == value) {
+				m_nameToValueMap.remove(value.getName().toLowerCase());
+			}
 			Severity sev = value.getSeverity();
-			if (sev != null) {
+			if (sev != null && m_severityValues[sev.ordinal()] == value) {
 				m_severityValues[value.getSeverity().ordinal()] = null;
 			}
 		}
