@@ -34,6 +34,7 @@ public class Certificate extends PersistentObject {
      */
     public Certificate(Certificate source) {
         super(source.getId());
+        this.m_encoding = source.m_encoding;
     }
 
     /**
