@@ -34,7 +34,7 @@ public enum CorrelationType {
 	 * unknown name throws IllegalArgumentException.
 	 */
 	public static CorrelationType stringToCorrelationType (String s) {
-		return CorrelationType.valueOf(s.toUpperCase());
+		return CorrelationType.valueOf(s.toUpperCase(Locale.ROOT));
 	}
 	
 	public static String correlationTypeToString (Priority prio) {
