@@ -44,13 +44,16 @@ public class DbSchemaVersion extends PersistentObject {
     }
     
     /**
-     * Copies version, build, state and modified time. The Date is shared with the original, not
-     * copied.
+     * Copies id, row version, schema version, build, state, next step and modified time. The Date
+     * is shared with the original, not copied.
      */
     public DbSchemaVersion( DbSchemaVersion dbSchemaVersion ) {
+        super( dbSchemaVersion.getId() );
+        setVersion( dbSchemaVersion.getVersion() );
         m_schemaVersion = dbSchemaVersion.getSchemaVersion();
         m_build = dbSchemaVersion.getBuild();
         m_status = dbSchemaVersion.getState();
+        m_nextStep = dbSchemaVersion.getNextStep();
         m_modified = dbSchemaVersion.getModified();
     }
     
