@@ -53,7 +53,7 @@ public enum EventActionFlag {
         EventActionFlag eventActionFlag = NONE;
         try {
             // Upper-casing makes the match case-insensitive, e.g. "running" gives RUNNING.
-            eventActionFlag = valueOf(str.toUpperCase());
+            eventActionFlag = valueOf(str.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             s_logger.error("IllegalArgument: " + str + ", using NONE as default action.");
             eventActionFlag = NONE;
