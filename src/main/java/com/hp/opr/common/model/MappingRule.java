@@ -117,10 +117,18 @@ public class MappingRule extends PersistentCustomerObject {
 
     @Override
     public PersistentObject cloneForSerialization() {
-        // The clone carries only the id and version. Every other field, including the filter,
-        // stays null.
+        // The clone carries the id, version, name, label, description, flags, order, indicator and
+        // filter.
         MappingRule clone = new MappingRule(getId());
         clone.setVersion(getVersion());
+        clone.setName(m_name);
+        clone.setLabel(m_label);
+        clone.setDescription(m_description);
+        clone.setIsEnabled(m_isEnabled);
+        clone.setAllowOverride(m_allowOverride);
+        clone.setOrder(m_order);
+        clone.setEti(m_eti);
+        clone.setFilter(m_filterRef);
         return clone;
     }
 }
