@@ -53,6 +53,7 @@ public class ServerKeyStore extends PersistentObject {
         this.m_passPhrase = originalCertificate.getPassPhrase();
         this.m_certificateType = originalCertificate.getCertificateType();
         this.m_dateModified = originalCertificate.getDateModified();
+        this.m_digest = originalCertificate.getDigest();
     }
 
     /**
@@ -115,7 +116,7 @@ public class ServerKeyStore extends PersistentObject {
     @Override
     public String toString() {
         return "ServerCertificate [m_coreId=" + m_coreId + ", m_certificate=" + m_certificateData + ", m_passPhrase="
-                + m_passPhrase + ", m_certificateType=" + m_certificateType + "]";
+                + (m_passPhrase != null ? "****" : null) + ", m_certificateType=" + m_certificateType + "]";
     }
 
     /**
@@ -142,6 +143,8 @@ public class ServerKeyStore extends PersistentObject {
                     byteArray = IOUtils.toByteArray(inputStream);
                 } catch (IOException e) {
                     s_log.error(e, "Error converting BLOB to ByteArray");
+                } finally {
+                    IOUtils.closeQuietly(inputStream);
                 }
             } catch (SQLException e) {
                 s_log.error(e, "Error accessing BLOB value");
