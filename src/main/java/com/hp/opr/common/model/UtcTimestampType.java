@@ -116,10 +116,11 @@ public class UtcTimestampType implements UserType {
             // Create time stamp
             sqlDate = new Timestamp(((java.sql.Date) value).getTime());
 
+        } else if (value instanceof Timestamp) {
+            sqlDate = new Timestamp(((Timestamp) value).getTime());
+            sqlDate.setNanos(((Timestamp) value).getNanos());
         } else if (value instanceof java.util.Date) {
             sqlDate = new Timestamp(((java.util.Date) value).getTime());
-        } else if (value instanceof Timestamp) {
-            sqlDate = (Timestamp) value;
         } else if (value != null) {
             // Invalid value!
             throw new HibernateException("Value has unknown type");
