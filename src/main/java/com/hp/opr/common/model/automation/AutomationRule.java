@@ -236,9 +236,9 @@ public class AutomationRule extends PersistentCustomerObject implements HistoryL
   {
     if (m_filter == null)
     {
-      // Built on the first call using this event's customer id, then reused until setCondition
+      // Built on the first call using the rule's customer id, then reused until setCondition
       // replaces the condition.
-      m_filter = filterProvider.getFilter(m_condition, event.getCustomerId().intValue());
+      m_filter = filterProvider.getFilter(m_condition, this.getCustomerId().intValue());
     }
 
     if (context == null)
