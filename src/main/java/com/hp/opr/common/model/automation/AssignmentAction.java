@@ -44,13 +44,15 @@ public class AssignmentAction extends AutomationRuleAction
   @SuppressWarnings("unused")
   private AssignmentAction(final AssignmentAction orig, final AsClone asClone)
   {
-    // Identity, version, group id, user id and a stub rule are carried over. The stub holds just the rule id and
-    // purpose, so the copy never reaches the rule's action list, which points back to its actions.
+    // Identity, version, active flag, group id, user id and a stub rule are carried over. The stub
+    // holds just the rule id and purpose, so the copy never reaches the rule's action list, which
+    // points back to its actions.
     // orig must have a rule, or this throws NullPointerException.
     super(orig.getId());
     setVersion(orig.getVersion());
     setRule(new AutomationRule(orig.getRule().getId()));
     getRule().setPurpose(orig.getRule().getPurpose());
+    setActive(orig.getActive());
     m_groupId = orig.m_groupId;
     m_userId = orig.m_userId;
   }

@@ -45,6 +45,7 @@ public class AutoActionRerunAction extends AutomationRuleAction
     setVersion(orig.getVersion());
     setRule(new AutomationRule(orig.getRule().getId()));
     getRule().setPurpose(orig.getRule().getPurpose());
+    setActive(orig.getActive());
   }
 
   @Override

@@ -73,6 +73,7 @@ public class AutomationRuleAction extends PersistentObject
     setVersion(orig.getVersion());
     m_rule = new AutomationRule(orig.getRule().getId());
     getRule().setPurpose(orig.getRule().getPurpose());
+    m_active = orig.m_active;
   }
 
   /**

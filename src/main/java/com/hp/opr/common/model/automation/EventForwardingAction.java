@@ -45,12 +45,13 @@ public class EventForwardingAction extends AutomationRuleAction
   @SuppressWarnings("unused")
   private EventForwardingAction(final EventForwardingAction orig, final AsClone asClone)
   {
-    // The copy keeps identity, version and a stub rule only. Target and forwarding type are not
-    // carried over. orig.getRule() must be non-null.
+    // The copy keeps identity, version, active flag and a stub rule only. Target and forwarding
+    // type are not carried over. orig.getRule() must be non-null.
     super(orig.getId());
     setVersion(orig.getVersion());
     setRule(new AutomationRule(orig.getRule().getId()));
     getRule().setPurpose(orig.getRule().getPurpose());
+    setActive(orig.getActive());
   }
 
   public ConnectedServer getTarget()

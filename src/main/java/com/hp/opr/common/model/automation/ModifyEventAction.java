@@ -29,7 +29,8 @@ public class ModifyEventAction extends AutomationRuleAction
     }
 
     /**
-     * Serialization clone: keeps id and version and a rule holding only its id and purpose.
+     * Serialization clone: keeps id, version, active flag and a rule holding only its id and
+     * purpose.
      * Entries are not carried over.
      */
     private ModifyEventAction( ModifyEventAction orig, AsClone asClone )
@@ -39,6 +40,7 @@ public class ModifyEventAction extends AutomationRuleAction
         setVersion( orig.getVersion() );
         setRule( new AutomationRule( orig.getRule().getId() ) );
         getRule().setPurpose( orig.getRule().getPurpose() );
+        setActive( orig.getActive() );
     }
     
     /**

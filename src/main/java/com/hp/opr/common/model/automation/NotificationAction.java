@@ -30,8 +30,8 @@ public class NotificationAction extends AutomationRuleAction
     }
 
     /**
-     * Serialization clone: id, version and a rule reduced to id and purpose. Recipients and
-     * templates start as the empty sets from the field initializers.
+     * Serialization clone: id, version, active flag and a rule reduced to id and purpose.
+     * Recipients and templates start as the empty sets from the field initializers.
      */
     private NotificationAction( NotificationAction orig, AsClone asClone )
     {
@@ -40,6 +40,7 @@ public class NotificationAction extends AutomationRuleAction
         setVersion( orig.getVersion() );
         setRule( new AutomationRule( orig.getRule().getId() ) );
         getRule().setPurpose( orig.getRule().getPurpose() );
+        setActive( orig.getActive() );
     }
     
     public Set<Integer> getRecipients()

@@ -43,8 +43,8 @@ public class RunbookAction extends AutomationRuleAction
     }
 
     /**
-     * Serialization clone: id, version and a rule reduced to id and purpose. Name, description and
-     * mappings are left unset.
+     * Serialization clone: id, version, active flag and a rule reduced to id and purpose. Name,
+     * description and mappings are left unset.
      */
     private RunbookAction( RunbookAction orig, AsClone asClone )
     {
@@ -53,6 +53,7 @@ public class RunbookAction extends AutomationRuleAction
         setVersion( orig.getVersion() );
         setRule( new AutomationRule( orig.getRule().getId() ) );
         getRule().setPurpose( orig.getRule().getPurpose() );
+        setActive( orig.getActive() );
     }
     
     /**

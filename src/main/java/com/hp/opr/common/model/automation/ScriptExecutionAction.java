@@ -28,8 +28,8 @@ public class ScriptExecutionAction extends AutomationRuleAction
     }
 
     /**
-     * Serialization clone: id, version and a rule reduced to id and purpose. The script reference
-     * is not copied.
+     * Serialization clone: id, version, active flag and a rule reduced to id and purpose. The
+     * script reference is not copied.
      */
     private ScriptExecutionAction( ScriptExecutionAction orig, AsClone asClone )
     {
@@ -37,6 +37,7 @@ public class ScriptExecutionAction extends AutomationRuleAction
         setVersion( orig.getVersion() );
         setRule( new AutomationRule( orig.getRule().getId() ) );
         getRule().setPurpose( orig.getRule().getPurpose() );
+        setActive( orig.getActive() );
     }
 
     @Override
