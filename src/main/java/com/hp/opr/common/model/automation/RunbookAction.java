@@ -69,10 +69,13 @@ public class RunbookAction extends AutomationRuleAction
             m_runbookMappings = new LinkedList<RunbookMapping>();
         }
         
+        List<RunbookMapping> source = runbookConfiguration.m_runbookMappings == null ? null
+                : new LinkedList<RunbookMapping>( runbookConfiguration.m_runbookMappings );
+        
         m_runbookMappings.clear();
         
-        if( runbookConfiguration.m_runbookMappings != null ){
-            for( RunbookMapping m : runbookConfiguration.m_runbookMappings ){
+        if( source != null ){
+            for( RunbookMapping m : source ){
                 m_runbookMappings.add( new RunbookMapping( m ) );
             }
         }
