@@ -449,14 +449,14 @@ public abstract class SbecRuleBuilder<T extends SbecRule> implements Builder<Sbe
         FilterConfigReference reference1 = new FilterConfigReference(filterConfigDto1);
         
         FilterConfigDto filterConfigDto2 = new FilterConfigDto();
-        filterConfigDto2.setName("SBECCombinationFilter1");
+        filterConfigDto2.setName("SBECCombinationFilter2");
         FilterExpression expression2 = FilterUtil.asExpression(FilterBy.title().equalTo(event2Title));
         filterConfigDto2.setXmlDefinition(FilterExpressionSerializer.toXml(expression2));
         filterConfigDto2.setPurpose(Purpose.STREAM_CORRELATION);
         FilterConfigReference reference2 = new FilterConfigReference(filterConfigDto2);
         
         FilterConfigDto filterConfigDto3 = new FilterConfigDto();
-        filterConfigDto3.setName("SBECCombinationFilter1");
+        filterConfigDto3.setName("SBECCombinationFilter3");
         FilterExpression expression3 = FilterUtil.asExpression(FilterBy.title().equalTo(event3Title));
         filterConfigDto3.setXmlDefinition(FilterExpressionSerializer.toXml(expression3));
         filterConfigDto3.setPurpose(Purpose.STREAM_CORRELATION);
