@@ -65,6 +65,12 @@ public class CorrelatorLabelCacheImpl implements
 
     }
 
+    private Set<CorrelatorLabelChangeListener> snapshotListeners() {
+        synchronized (m_correlationRuleLabelChangeListener) {
+            return new HashSet<CorrelatorLabelChangeListener>(m_correlationRuleLabelChangeListener);
+        }
+    }
+
     /**
      * Correlation rules fall back to their name when the label is null or empty.
      */
@@ -145,7 +151,7 @@ public class CorrelatorLabelCacheImpl implements
         }
         // Listeners are not called when the batch held no rule.
         if(!deletedRules.isEmpty()){
-            for (CorrelatorLabelChangeListener listener : m_correlationRuleLabelChangeListener) {
+            for (CorrelatorLabelChangeListener listener : snapshotListeners()) {
                 listener.correlatorsDeleted(deletedRules);
             }
         }
@@ -155,11 +161,13 @@ public class CorrelatorLabelCacheImpl implements
     public void entitiesUpdated(List<StoreUpdateEvent> storeUpdateEvents) {
         Set<UUID> updatedRules = new HashSet<UUID>();
         for (StoreUpdateEvent storeUpdateEvent : storeUpdateEvents) {
-            // Only updates that list "label" among their changed properties refresh the cache. Any
-            // other change leaves the cached value as it is.
+            // Only updates that list "label" (or "name" for correlation rules) among their changed
+            // properties refresh the cache. Any other change leaves the cached value as it is.
             if(storeUpdateEvent != null && (storeUpdateEvent.getEntity() instanceof CorrelationRule
                             || storeUpdateEvent.getEntity() instanceof SbecRule) && storeUpdateEvent.getChangedProperties() != null &&
-                            storeUpdateEvent.getChangedProperties().contains("label")){
+                            (storeUpdateEvent.getChangedProperties().contains("label")
+                            || (storeUpdateEvent.getEntity() instanceof CorrelationRule
+                            && storeUpdateEvent.getChangedProperties().contains("name")))){
                 UUID id = storeUpdateEvent.getEntity().getId();
                 String label;
                 if (storeUpdateEvent.getEntity() instanceof CorrelationRule) {
@@ -176,7 +184,7 @@ public class CorrelatorLabelCacheImpl implements
             }
         }
         if(!updatedRules.isEmpty()){
-            for (CorrelatorLabelChangeListener listener : m_correlationRuleLabelChangeListener) {
+            for (CorrelatorLabelChangeListener listener : snapshotListeners()) {
                 listener.correlatorsLabelChanged(updatedRules);
             }
         }
@@ -204,7 +212,7 @@ public class CorrelatorLabelCacheImpl implements
             }
         }
         if(!insertedRules.isEmpty()){
-            for (CorrelatorLabelChangeListener listener : m_correlationRuleLabelChangeListener) {
+            for (CorrelatorLabelChangeListener listener : snapshotListeners()) {
                 listener.correlatorsInserted(insertedRules);
             }
         }
