@@ -132,7 +132,7 @@ public class CertRequestAddlInfo extends PersistentObject {
             m_timeAdded = null;
             m_host = null;
         } else {
-            String[] parts = timeAddedAndHost.split(REGEXP);
+            String[] parts = timeAddedAndHost.split(REGEXP, -1);
             long time = Long.parseLong(parts[0]);
             m_timeAdded = new Date(time);
             m_host = parts[1];
