@@ -92,14 +92,15 @@ public class IpRange extends PersistentObject
         InetAddress ip;
         try
         {
-            // If resolution fails, the string is still stored. On a new object the cached address
-            // then stays null, and isValid returns false.
+            // If resolution fails, the string is still stored. The cached address is then
+            // cleared, and isValid returns false.
             ip = InetAddress.getByName(startIpAddress);
             // at this point, the address is valid.
             m_startInetAddress = ip;
         }
         catch (UnknownHostException e)
         {
+            m_startInetAddress = null;
             s_log.warn(e, "Could not resolve start ip address for ", startIpAddress);
         }
     }
@@ -121,6 +122,7 @@ public class IpRange extends PersistentObject
         }
         catch (UnknownHostException e)
         {
+            m_endInetAddress = null;
             s_log.warn(e, "Could not resolve end ip address for ", endIpAddress);
         }
     }
