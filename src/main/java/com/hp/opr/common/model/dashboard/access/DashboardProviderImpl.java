@@ -147,25 +147,31 @@ public class DashboardProviderImpl implements DashboardProvider, StoreUpdateList
 		StoreSession session = m_sessionBuilder.createSession();
 		if (session != null && session.isOpen())
 		{
-			// insure the dashboard config has an id
-			if (dashboardConfig.getId() == null)
+			try
 			{
-				// The generated id is set on the caller's object, so the caller can read it after
-				// the call.
-				dashboardConfig.setId(UUID.randomUUID().toString());
-			}
+				// insure the dashboard config has an id
+				if (dashboardConfig.getId() == null)
+				{
+					// The generated id is set on the caller's object, so the caller can read it after
+					// the call.
+					dashboardConfig.setId(UUID.randomUUID().toString());
+				}
 
-			for (final WidgetConfig widgetConfig : dashboardConfig.getWidgets())
+				for (final WidgetConfig widgetConfig : dashboardConfig.getWidgets())
+				{
+					makeSureWidgetHasID(widgetConfig);
+				}
+
+				DashboardConfigAccess dashboardAccess = session.getDashboardConfigAccess();
+				// The id must be a UUID string, or UUID.fromString throws IllegalArgumentException.
+				DashboardConfigDto dashboardConfigDto = new DashboardConfigDto(UUID.fromString(dashboardConfig.getId()), dashboardConfig);
+				dashboardAccess.addDashboardConfig(dashboardConfigDto);
+				session.commit();
+			}
+			finally
 			{
-				makeSureWidgetHasID(widgetConfig);
+				session.close();
 			}
-
-			DashboardConfigAccess dashboardAccess = session.getDashboardConfigAccess();
-			// The id must be a UUID string, or UUID.fromString throws IllegalArgumentException.
-			DashboardConfigDto dashboardConfigDto = new DashboardConfigDto(UUID.fromString(dashboardConfig.getId()), dashboardConfig);
-			dashboardAccess.addDashboardConfig(dashboardConfigDto);
-			session.commit();
-			session.close();
 		}
 	}
 
@@ -211,24 +217,34 @@ public class DashboardProviderImpl implements DashboardProvider, StoreUpdateList
 		StoreSession session = m_sessionBuilder.createSession();
 		if (session != null && session.isOpen())
 		{
-			DashboardConfigAccess dashboardAccess = session.getDashboardConfigAccess();
-			DashboardConfigDto dashboardConfigDto = new DashboardConfigDto(UUID.fromString(dashboardViewConfig.getId()), dashboardViewConfig);
+			try
+			{
+				DashboardConfigAccess dashboardAccess = session.getDashboardConfigAccess();
+				DashboardConfigDto dashboardConfigDto = new DashboardConfigDto(UUID.fromString(dashboardViewConfig.getId()), dashboardViewConfig);
 
-			// Only the XML, description, name, XML version and customer id are copied onto the
-			// loaded row; its version and other fields stay as stored.
-			final DashboardConfigDto dashboardFromDB = dashboardAccess
-					.getDashboardConfig(UUID.fromString(dashboardViewConfig.getId()));
+				// Only the XML, description, name, XML version and customer id are copied onto the
+				// loaded row; its version and other fields stay as stored.
+				final DashboardConfigDto dashboardFromDB = dashboardAccess
+						.getDashboardConfig(UUID.fromString(dashboardViewConfig.getId()));
+				if (dashboardFromDB == null)
+				{
+					return;
+				}
 
-			dashboardFromDB.setXmlDefinition(dashboardConfigDto.getXmlDefinition());
-			dashboardFromDB.setDescription(dashboardConfigDto.getDescription());
-			dashboardFromDB.setName(dashboardConfigDto.getName());
-			dashboardFromDB.setXmlVersion(dashboardConfigDto.getXmlVersion());
-			dashboardFromDB.setCustomerId(dashboardConfigDto.getCustomerId());
+				dashboardFromDB.setXmlDefinition(dashboardConfigDto.getXmlDefinition());
+				dashboardFromDB.setDescription(dashboardConfigDto.getDescription());
+				dashboardFromDB.setName(dashboardConfigDto.getName());
+				dashboardFromDB.setXmlVersion(dashboardConfigDto.getXmlVersion());
+				dashboardFromDB.setCustomerId(dashboardConfigDto.getCustomerId());
 
-			dashboardAccess.updateDashboardConfig(dashboardFromDB);
+				dashboardAccess.updateDashboardConfig(dashboardFromDB);
 
-			session.commit();
-			session.close();
+				session.commit();
+			}
+			finally
+			{
+				session.close();
+			}
 		}
 	}
 
