@@ -43,6 +43,7 @@ public class DashboardConfigDto extends PersistentCustomerObject
         super(dashboardConfigDto.getId());
         m_xmlDefinition = dashboardConfigDto.getXmlDefinition();
         m_name = dashboardConfigDto.getName();
+        m_iconUrl = dashboardConfigDto.getIconUrl();
         m_description = dashboardConfigDto.getDescription();
         m_xmlVersion = dashboardConfigDto.getXmlVersion();
     }
