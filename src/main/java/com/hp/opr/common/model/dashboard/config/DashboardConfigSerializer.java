@@ -140,7 +140,17 @@ public final class DashboardConfigSerializer
     // The schema is parsed with line numbers and a message digest, so compilation errors can point
     // to locations in the schema.
     XmlObject[] sParams = new XmlObject[1];
-    sParams[0] = SchemaDocument.Factory.parse(xsdInputStream, new XmlOptions().setLoadLineNumbers().setLoadMessageDigest());
+    try
+    {
+      sParams[0] = SchemaDocument.Factory.parse(xsdInputStream, new XmlOptions().setLoadLineNumbers().setLoadMessageDigest());
+    }
+    finally
+    {
+      if (xsdInputStream != null)
+      {
+        xsdInputStream.close();
+      }
+    }
     
     // No additional type loader is passed to the schema compilation
     SchemaTypeLoader sLoader = null;
