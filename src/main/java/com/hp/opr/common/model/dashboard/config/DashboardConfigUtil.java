@@ -103,6 +103,7 @@ public final class DashboardConfigUtil
         }
         m_indentation = m_indentation - 2;
       }
+      m_buffer.append(pad).append(']').append('\n');
     }
   }
 }
