@@ -207,7 +207,7 @@ public class DashboardViewConfig implements DashboardConfig
   public int hashCode()
   {
     // Only widgets and title feed the hash, so configs that differ only in id get the same hash.
-    int result = m_widgets != null ? m_widgets.hashCode() : 0;
+    int result = CollectionUtil.isNotEmpty(m_widgets) ? m_widgets.hashCode() : 0;
     result = 31 * result + (m_title != null ? m_title.hashCode() : 0);
     return result;
   }
