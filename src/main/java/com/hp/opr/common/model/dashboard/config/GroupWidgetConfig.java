@@ -30,9 +30,11 @@ public class GroupWidgetConfig extends WidgetConfig
 	public List<? extends WidgetConfig> getAllSimpleWidgets()
 	{
 		List<WidgetConfig> simpleWidgets = new ArrayList<WidgetConfig>();
-		// The list starts out null, so setWidgetConfigs must be called before this. Nested groups
+		// The list starts out null, and a group without children yields an empty result. Nested groups
 		// are flattened depth-first in list order, and widgets that are neither simple nor group
 		// are skipped.
+		if ( m_widgetConfigs == null )
+			return simpleWidgets;
 		for ( WidgetConfig widget : m_widgetConfigs )
 		{
 			if ( widget instanceof SimpleWidgetConfig )
