@@ -162,7 +162,7 @@ public abstract class WidgetConfig implements DashboardConfig
 	@Override
 	public int hashCode()
 	{
-		int result = m_id.hashCode();
+		int result = 0;
 		result = 31 * result + ( m_label != null ? m_label.hashCode() : 0 );
 		result = 31 * result + ( m_iconUrl != null ? m_iconUrl.hashCode() : 0 );
 		result = 31 * result + m_xpos;
