@@ -55,10 +55,11 @@ public class DowntimeConfiguration extends PersistentCustomerObject
 	public PersistentObject cloneForSerialization()
 	{
 		DowntimeConfiguration downtimeConfiguration = new DowntimeConfiguration( this );
-		// A new HashSet means the clone does not share the set with this object. The active steps
-		// must be set first, because a null set throws here.
-		downtimeConfiguration.setActiveSteps( new HashSet<String>( m_activeSteps ) );
+		// A new HashSet means the clone does not share the set with this object. A null set
+		// stays null in the clone.
+		downtimeConfiguration.setActiveSteps( m_activeSteps == null ? null : new HashSet<String>( m_activeSteps ) );
 		downtimeConfiguration.setDtLifecycleState( m_dtLifecycleState );
+		downtimeConfiguration.setConfirmationDialogEnabled( m_showConfirmationDialog );
 		return downtimeConfiguration;
 	}
 
