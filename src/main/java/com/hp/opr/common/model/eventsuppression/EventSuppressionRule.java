@@ -49,10 +49,12 @@ public class EventSuppressionRule extends PersistentCustomerObject
 	@Override
 	public PersistentObject cloneForSerialization()
 	{
-		// The clone carries only the version. Id, label, description, active flag and filter are
-		// not copied.
-		EventSuppressionRule clone = new EventSuppressionRule();
-		clone.setVersion( getVersion() );
+		// The clone carries the id, version, label, description, active flag and filter.
+		EventSuppressionRule clone = new EventSuppressionRule( getId(), getVersion() );
+		clone.setLabel( m_label );
+		clone.setDescription( m_description );
+		clone.setActive( m_active );
+		clone.setFilter( m_filter );
 		return clone;
 	}
 
