@@ -51,7 +51,7 @@ public abstract class AbstractPropertyFilter<T> extends AbstractFilter
 	@Override
 	public int hashCode()
 	{
-		int result = super.hashCode();
+		int result = 0;
 		result = 31 * result + ( m_getter != null ? m_getter.hashCode() : 0 );
 		return result;
 	}
