@@ -43,6 +43,9 @@ public class FilterConfigProviderImpl
 
   private final StoreSessionBuilder m_sessionBuilder;
   private HibernateChangeListener m_hibernateListener;
+  private CustomerStoreUpdateListener m_updateWrapper;
+  private CustomerStoreInsertListener m_insertWrapper;
+  private CustomerStoreDeleteListener m_deleteWrapper;
   /**
    * Keyed by the random id handed out by register.
    */
@@ -61,16 +64,19 @@ public class FilterConfigProviderImpl
   public final void init()
   {
     Assertions.notNull(this.m_hibernateListener, "HibernateChangeListener cannot be null!");
-    this.m_hibernateListener.addUpdateListener(new CustomerStoreUpdateListener(this, Configuration.SAAS_DEFAULT_CUSTOMER_ID));
-    this.m_hibernateListener.addInsertListener(new CustomerStoreInsertListener(this, Configuration.SAAS_DEFAULT_CUSTOMER_ID));
-    this.m_hibernateListener.addDeleteListener(new CustomerStoreDeleteListener(this, Configuration.SAAS_DEFAULT_CUSTOMER_ID));
+    this.m_updateWrapper = new CustomerStoreUpdateListener(this, Configuration.SAAS_DEFAULT_CUSTOMER_ID);
+    this.m_insertWrapper = new CustomerStoreInsertListener(this, Configuration.SAAS_DEFAULT_CUSTOMER_ID);
+    this.m_deleteWrapper = new CustomerStoreDeleteListener(this, Configuration.SAAS_DEFAULT_CUSTOMER_ID);
+    this.m_hibernateListener.addUpdateListener(this.m_updateWrapper);
+    this.m_hibernateListener.addInsertListener(this.m_insertWrapper);
+    this.m_hibernateListener.addDeleteListener(this.m_deleteWrapper);
   }
 
   public final void destroy()
   {
-    this.m_hibernateListener.removeUpdateListener(this);
-    this.m_hibernateListener.removeInsertListener(this);
-    this.m_hibernateListener.removeDeleteListener(this);
+    this.m_hibernateListener.removeUpdateListener(this.m_updateWrapper);
+    this.m_hibernateListener.removeInsertListener(this.m_insertWrapper);
+    this.m_hibernateListener.removeDeleteListener(this.m_deleteWrapper);
   }
 
   public void setHibernateChangeListener(HibernateChangeListener hibernateListener)
