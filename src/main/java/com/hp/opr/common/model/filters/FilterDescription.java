@@ -94,16 +94,18 @@ public final class FilterDescription implements FilterExtension {
 	public void visit(CompositeFilter filter) {
 		List<Filter> components = filter.getComponents();
 		Iterator<Filter> it = components.iterator();
+		boolean first = true;
 
 		while (it.hasNext()) {
 			Filter component = it.next();
 			if (component instanceof ExtensibleFilter) {
+				if (!first) {
+					m_description.append(" AND ");
+				}
+				first = false;
 				m_description.append('(');
 				((ExtensibleFilter) component).accept(this);
 				m_description.append(')');
-				if (it.hasNext()) {
-					m_description.append(" AND ");
-				}
 			}
 		}
 	}
@@ -308,19 +310,19 @@ public final class FilterDescription implements FilterExtension {
 	public void visit(CiRefIsSame filter) {
 		m_description.append(filter.getPropertyName())
 				.append(" is same as \"")
-				.append(filter.getArgument());
+				.append(filter.getArgument()).append('"');
 	}
 
 	@Override
 	public void visit(TypeIsEqualTo filter) {
 		m_description.append("type of ").append(filter.getPropertyName())
-				.append(" has type  \"").append(filter.getArgument());
+				.append(" has type  \"").append(filter.getArgument()).append('"');
 	}
 
 	@Override
 	public void visit(TypeIsDerivedFrom filter) {
 		m_description.append("type of ").append(filter.getPropertyName())
-				.append(" is derived from \"").append(filter.getArgument());
+				.append(" is derived from \"").append(filter.getArgument()).append('"');
 	}
 
 	@Override
