@@ -238,6 +238,7 @@ public class NamedFilterConfiguration extends PersistentObject implements Descri
         }
         
         m_dateFilters.put(name, filter);
+        m_isDirty = true;
     }
     
     public Map<String, StringFilterSetting> getStringFilters() {
@@ -453,6 +454,7 @@ public class NamedFilterConfiguration extends PersistentObject implements Descri
     public void setChildren(final ChildRelationshipFilterType[] types) {
         m_children.clear();
         Collections.addAll(m_children, types);
+        m_isDirty = true;
     }
     
     public ParentRelationshipFilterType[] getParents() {
@@ -969,10 +971,9 @@ public class NamedFilterConfiguration extends PersistentObject implements Descri
             filter = filter.and(FilterBy.where().cause().isNull());
         } else if (isCause) {
             final ExtensibleFilter causeIsNull =  FilterBy.where().cause().isNull();
-            final ExtensibleFilter symptomsAreEmpty = FilterBy.where().symptoms().areEmpty();
             // Unlike the other branches, this one starts a new composite with the cause and
             // symptoms conditions, then ANDs in everything built so far.
-            final CompositeFilter onlyCause = (new CompositeFilter(causeIsNull)).and(symptomsAreEmpty);
+            final CompositeFilter onlyCause = (new CompositeFilter(causeIsNull)).and(FilterBy.where().eventHas().symptoms());
             filter = onlyCause.and(srcFilter);
         } else if ((children.length == 1) || (parents.length ==1)) {
             out.println("INFO: Filter criterion for parents and children "
