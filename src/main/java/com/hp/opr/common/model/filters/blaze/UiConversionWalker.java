@@ -683,7 +683,6 @@ final class UiConversionWalker implements TreeWalker {
         // A virtually negated subject already produced its "_not" statement, so no "not" operator
         // is wrapped around it in that case.
         if (!isVirtualNegated(subject)) {
-            subject.accept(this);
             BlazeExpression blazeSubject = m_result.pop();
             m_result.push(new BlazeOperator("not", expr.getAttributes(), Collections.singletonList(blazeSubject)));
         }
