@@ -50,7 +50,7 @@ public abstract class AbstractFilterExpression implements FilterExpression {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof AbstractFilterExpression)) {
+        if (o == null || getClass() != o.getClass()) {
             return false;
         }
 
@@ -59,6 +59,6 @@ public abstract class AbstractFilterExpression implements FilterExpression {
 
     @Override
     public int hashCode() {
-        return m_attributes.hashCode();
+        return getClass().getName().hashCode();
     }
 }
