@@ -55,6 +55,9 @@ public final class ConstantValue<T extends Serializable> implements Argument<T> 
 
     @Override
     public int hashCode() {
+        if (m_value instanceof Object[]) {
+            return Arrays.hashCode((Object[]) m_value);
+        }
         return m_value.hashCode();
     }
 }
