@@ -246,9 +246,9 @@ public final class PredefinedFilters {
      * whether an event is not assigned to user and not assigned in Operations Management.
      */
     public static FilterExpression notAssignedToAnyUser() {
-        // Requires the id to be exactly -1 and the event not owned in OM.
+        // Requires the id to be below 0 and the event not owned in OM.
         FilterExpression expression = Expression.filter(
-                Properties.ASSIGNED_USER_ID.isEqualTo(-1),
+                Properties.ASSIGNED_USER_ID.isSmallerThan(0),
                 Expression.and(
                         not(assignedInOm())
                 )
