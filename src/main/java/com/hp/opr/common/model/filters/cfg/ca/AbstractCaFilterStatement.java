@@ -28,7 +28,7 @@ public abstract class AbstractCaFilterStatement extends AbstractFilterExpression
         Assertions.notNull(caName, "caName cannot be null!");
         // Strips the prefix and the one separator after it, so "customAttributes.color" and
         // "color" both store "color".
-        m_caName = caName.startsWith(CA_PREFIX) ? caName.substring(CA_PREFIX.length() + 1) : caName;
+        m_caName = caName.startsWith(CA_PREFIX + ".") ? caName.substring(CA_PREFIX.length() + 1) : caName;
     }
 
     @Override
