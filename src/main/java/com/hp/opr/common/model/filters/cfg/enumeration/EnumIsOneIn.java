@@ -67,7 +67,7 @@ public class EnumIsOneIn<T extends Enum<T>> extends AbstractFilterStatement
 
         // Order is ignored: a statement built from [A, B] equals one built from [B, A] on the same
         // property.
-        return m_arguments.size() == that.m_arguments.size() && m_arguments.containsAll( that.m_arguments );
+        return new HashSet<T>( m_arguments ).equals( new HashSet<Object>( that.m_arguments ) );
 
     }
 
