@@ -28,9 +28,8 @@ public class StringEqualsIgnoreCase extends AbstractFilterStatement {
 
     @Override
     public String toString() {
-        // Produces the same text as StringEquals, e.g. name equals "x". Only the class check in
-        // equals tells the two kinds apart.
-        return getTargetProperty() + " equals \"" + m_argument + "\"";
+        // Produces text distinct from StringEquals, e.g. name equals ignore case "x".
+        return getTargetProperty() + " equals ignore case \"" + m_argument + "\"";
     }
 
     @Override
