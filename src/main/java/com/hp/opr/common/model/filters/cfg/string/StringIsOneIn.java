@@ -7,6 +7,7 @@ import com.hp.opr.common.util.Assertions;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 
 public class StringIsOneIn extends AbstractFilterStatement implements IsOneInFilter<String> {
 
@@ -61,13 +62,14 @@ public class StringIsOneIn extends AbstractFilterStatement implements IsOneInFil
         // Order-insensitive: [a, b] equals [b, a]. Duplicates count only through size, so [a, a,
         // b] and [a, b, b] compare equal.
         return m_arguments.size() == that.m_arguments.size()
-            && m_arguments.containsAll(that.m_arguments);
+            && m_arguments.containsAll(that.m_arguments)
+            && that.m_arguments.containsAll(m_arguments);
     }
 
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        result = 31 * result + m_arguments.hashCode();
+        result = 31 * result + new HashSet<String>(m_arguments).hashCode();
 
         return result;
     }
