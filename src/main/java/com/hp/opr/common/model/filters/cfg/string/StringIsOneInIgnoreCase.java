@@ -7,6 +7,7 @@ import com.hp.opr.common.util.Assertions;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 
 public class StringIsOneInIgnoreCase extends AbstractFilterStatement implements IsOneInFilter<String> {
 
@@ -62,13 +63,14 @@ public class StringIsOneInIgnoreCase extends AbstractFilterStatement implements 
         // Equal sizes plus containsAll make the comparison order-insensitive. Elements are
         // compared with equals, so "A" and "a" differ.
         return m_arguments.size() == that.m_arguments.size()
-            && m_arguments.containsAll(that.m_arguments);
+            && m_arguments.containsAll(that.m_arguments)
+            && that.m_arguments.containsAll(m_arguments);
     }
 
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        result = 31 * result + m_arguments.hashCode();
+        result = 31 * result + new HashSet<>(m_arguments).hashCode();
 
         return result;
     }
