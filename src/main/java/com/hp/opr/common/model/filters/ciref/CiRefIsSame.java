@@ -77,7 +77,7 @@ public class CiRefIsSame
     public int hashCode()
     {
         int result = super.hashCode();
-        result = 31 * result + m_argument.hashCode();
+        result = 31 * result + m_argument.getId().hashCode();
         return result;
     }
 
