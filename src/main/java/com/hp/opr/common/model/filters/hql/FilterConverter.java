@@ -75,8 +75,8 @@ import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Restrictions;
 
 /**
- * Visitor that turns a filter tree into Hibernate criteria. Each visit pushes one Criterion for
- * its subtree, and composite visits pop their children's results before pushing the combined one.
+ * Visitor that turns a filter tree into Hibernate criteria. Each visit pushes at most one Criterion
+ * for its subtree, and composite visits pop their children's results before pushing the combined one.
  * The stack and the configurator hold the state of a single conversion, so one instance serves one
  * call to convert.
  */
@@ -85,7 +85,7 @@ public class FilterConverter implements FilterExtension {
     private static final Logger s_log = Logger.get(FilterConverter.class);
 
     /**
-     * Holds the converted sub-results. After a complete top-level visit, exactly one criterion
+     * Holds the converted sub-results. After a complete top-level visit, at most one criterion
      * should remain.
      */
     private final Stack<Criterion> m_stack = new Stack<>();
@@ -121,7 +121,11 @@ public class FilterConverter implements FilterExtension {
         for (Filter component : filters) {
             if (component instanceof ExtensibleFilter) {
                 ExtensibleFilter extensibleFilter = (ExtensibleFilter) component;
+                final int depth = m_stack.size();
                 extensibleFilter.accept(this);
+                if (m_stack.size() == depth) {
+                    continue;
+                }
                 if (leftCriterion == null) {
                     // The child's criterion is popped right after its visit, so the stack depth is
                     // the same at the start of every iteration.
@@ -135,7 +139,9 @@ public class FilterConverter implements FilterExtension {
             }
         }
 
-        m_stack.push(leftCriterion);
+        if (leftCriterion != null) {
+            m_stack.push(leftCriterion);
+        }
     }
 
     @Override
@@ -162,11 +168,14 @@ public class FilterConverter implements FilterExtension {
         final Filter negativedFilter = filter.getNegativedFilter();
         if (negativedFilter instanceof ExtensibleFilter) {
             ExtensibleFilter extensibleFilter = (ExtensibleFilter) negativedFilter;
+            final int depth = m_stack.size();
             extensibleFilter.accept(this);
-            // Replaces the child's single criterion with its negation, so the Not still leaves
-            // exactly one entry.
-            final Criterion criterion = Restrictions.not(m_stack.pop());
-            m_stack.push(criterion);
+            if (m_stack.size() > depth) {
+                // Replaces the child's single criterion with its negation, so the Not still leaves
+                // exactly one entry.
+                final Criterion criterion = Restrictions.not(m_stack.pop());
+                m_stack.push(criterion);
+            }
         } else {
             s_log.warn("Could not convert " + negativedFilter + " to HQL criterion!");
         }
@@ -359,6 +368,7 @@ public class FilterConverter implements FilterExtension {
 
     @Override
     public void visit(And filter) {
+        final int depth = m_stack.size();
         // The left side is visited before the right, so the right criterion ends up on top of the
         // stack.
         Filter leftFilter = filter.getLeft();
@@ -377,8 +387,8 @@ public class FilterConverter implements FilterExtension {
             s_log.warn("Could not convert " + rightFilter + " to HQL criterion!");
         }
 
-        // The two sub-results are combined only when both sides are present.
-        if (leftFilter != null && rightFilter != null) {
+        // The two sub-results are combined only when both sides pushed one.
+        if (m_stack.size() - depth == 2) {
             // The right criterion is popped first because it was pushed last. Swapping these pops
             // would swap the operands of the and.
             Criterion rightCriterion = m_stack.pop();
@@ -389,6 +399,7 @@ public class FilterConverter implements FilterExtension {
 
     @Override
     public void visit(Or filter) {
+        final int depth = m_stack.size();
         // The left side is visited before the right, so the right criterion ends up on top of the
         // stack.
         Filter leftFilter = filter.getLeft();
@@ -407,13 +418,16 @@ public class FilterConverter implements FilterExtension {
             s_log.warn("Could not convert " + rightFilter + " to HQL criterion!");
         }
 
-        // The two sub-results are combined only when both sides are present.
-        if (leftFilter != null && rightFilter != null) {
+        // The two sub-results are combined only when both sides pushed one.
+        if (m_stack.size() - depth == 2) {
             // The right criterion is popped first because it was pushed last. Swapping these pops
             // would swap the operands of the or.
             Criterion rightCriterion = m_stack.pop();
             Criterion leftCriterion = m_stack.pop();
             m_stack.push(Restrictions.or(leftCriterion, rightCriterion));
+        } else if (m_stack.size() - depth == 1) {
+            // One side sets no restriction, so neither does the or.
+            m_stack.pop();
         }
     }
 
@@ -516,6 +530,8 @@ public class FilterConverter implements FilterExtension {
         Filter ref = filter.getFilter();
         if (ref instanceof ExtensibleFilter) {
             ((ExtensibleFilter) ref).accept(this);
+        } else {
+            s_log.warn("Could not convert " + ref + " to HQL criterion!");
         }
     }
 
@@ -530,12 +546,14 @@ public class FilterConverter implements FilterExtension {
     }
 
     /**
-     * Visits the root, moves its single resulting criterion into the configurator, and expects the
-     * stack to be empty afterwards.
+     * Visits the root, moves its single resulting criterion, if any, into the configurator, and
+     * expects the stack to be empty afterwards.
      */
     private CriteriaConfigurator convert(final ExtensibleFilter filter) {
         filter.accept(this);
-        m_configurator.add(m_stack.pop());
+        if (!m_stack.isEmpty()) {
+            m_configurator.add(m_stack.pop());
+        }
         // Checked only when the JVM runs with assertions enabled.
         assert m_stack.isEmpty();
         return m_configurator;
