@@ -27,9 +27,8 @@ public class NumberIsOneIn extends AbstractExtensibleFilter<Number> {
         // An empty array never matches. A null element throws NullPointerException when unboxed
         // here.
         for (int argument : m_arguments) {
-            // Uses equals rather than intValue, so the boxed Integer only equals an Integer value.
-            // A Long 5 or Double 5.0 does not match 5, unlike in the other number filters.
-            if (value.equals(argument)) {
+            // Compares numerically, so a Long 5 or Double 5.0 matches 5 like in the other number filters.
+            if (value.doubleValue() == argument) {
                 return true;
             }
         }
