@@ -40,7 +40,8 @@ public final class IsNull extends AbstractExtensibleFilter<Object> {
 
     @Override
     public int hashCode() {
-        return IsNull.class.hashCode();
+        final String name = getPropertyName();
+        return 31 * IsNull.class.hashCode() + (name == null ? 0 : name.hashCode());
     }
 
     @Override
@@ -49,6 +50,11 @@ public final class IsNull extends AbstractExtensibleFilter<Object> {
         if (obj == null) {
             return false;
         }
-        return IsNull.class.equals(obj.getClass());
+        if (!IsNull.class.equals(obj.getClass())) {
+            return false;
+        }
+        final String name = getPropertyName();
+        final String otherName = ((IsNull) obj).getPropertyName();
+        return name == null ? otherName == null : name.equals(otherName);
     }
 }
