@@ -8,6 +8,7 @@ import com.hp.opr.common.model.readonly.ReadOnlyEvent;
 import com.hp.opr.common.util.Assertions;
 
 import java.util.Collection;
+import java.util.HashSet;
 
 /**
  * Check if a property is equal to one of the specified expected values.
@@ -61,14 +62,15 @@ public class StringIsOneOf extends AbstractExtensibleFilter<String> {
 
         // The comparison ignores order. For example, [a, b] equals [b, a].
         return (m_expectedValues.size() == that.m_expectedValues.size()) &&
-                m_expectedValues.containsAll(that.m_expectedValues);
+                m_expectedValues.containsAll(that.m_expectedValues) &&
+                that.m_expectedValues.containsAll(m_expectedValues);
 
     }
 
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        result = (31 * result) + m_expectedValues.hashCode();
+        result = (31 * result) + new HashSet<String>(m_expectedValues).hashCode();
         return result;
     }
 
