@@ -9,6 +9,7 @@ import com.hp.opr.common.util.Assertions;
 import com.hp.opr.common.util.StringUtil;
 
 import java.util.Collection;
+import java.util.HashSet;
 
 /**
  * Verifies that the property is one of many strings. Ignoring case.
@@ -64,16 +65,17 @@ public class StringIsOneOfIgnoreCase extends AbstractExtensibleFilter<String>
 
 		StringIsOneOfIgnoreCase that = (StringIsOneOfIgnoreCase) o;
 
-		// The values must have the same size and each must be contained in this collection, so
-		// order does not matter. For example, [a, b] equals [b, a].
-		return !(m_expectedValues.size() != that.m_expectedValues.size() || !m_expectedValues.containsAll(that.m_expectedValues));
+		// The values must have the same size and each side must contain the other's, so order
+		// does not matter. For example, [a, b] equals [b, a].
+		return !(m_expectedValues.size() != that.m_expectedValues.size() || !m_expectedValues.containsAll(that.m_expectedValues)
+				|| !that.m_expectedValues.containsAll(m_expectedValues));
 	}
 
 	@Override
 	public int hashCode()
 	{
 		int result = super.hashCode();
-		result = 31 * result + m_expectedValues.hashCode();
+		result = 31 * result + new HashSet<String>(m_expectedValues).hashCode();
 		return result;
 	}
 
