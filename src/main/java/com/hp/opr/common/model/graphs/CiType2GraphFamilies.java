@@ -169,6 +169,11 @@ public class CiType2GraphFamilies extends PersistentCustomerObject
 	{
 		CiType2GraphFamilies clone = new CiType2GraphFamilies(getId());
 		clone.setVersion(getVersion());
+		clone.setCiType(m_ciType);
+		clone.setAttribute(m_attribute);
+		clone.setPattern(m_pattern);
+		clone.setReplacement(m_replacement);
+		clone.setGraphFamilies(m_graphFamilies == null ? null : new ArrayList<String>(m_graphFamilies));
 		return clone;
 	}
 }
