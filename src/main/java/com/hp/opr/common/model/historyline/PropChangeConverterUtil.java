@@ -232,7 +232,7 @@ public final class PropChangeConverterUtil {
 			newValue = StringUtils.abbreviate(stringValue, offset, maxLength == Integer.MAX_VALUE ? Integer.MAX_VALUE : maxLength + 6);
 		} else if (value instanceof CaseInsensitiveString) {
 			CaseInsensitiveString stringValue = (CaseInsensitiveString)value;
-			String abbreviatedString = StringUtils.abbreviate(stringValue.toString(), offset, maxLength + 6);
+			String abbreviatedString = StringUtils.abbreviate(stringValue.toString(), offset, maxLength == Integer.MAX_VALUE ? Integer.MAX_VALUE : maxLength + 6);
 			newValue = new CaseInsensitiveString(abbreviatedString);
 		}
 		
