@@ -137,7 +137,7 @@ public class BackupFile extends PersistentObject {
         StringBuilder str = new StringBuilder();
         str.append(" BackupFileId : ").append(getId().toString()).append("\n");
         str.append(" Path to file : ").append(getPathToFile()).append("\n");
-        str.append(" Type         : ").append(getFileType().name()).append("\n");
+        str.append(" Type         : ").append(getFileType() != null ? getFileType().name() : null).append("\n");
         str.append(" Content      : ").append(getFileData()).append("\n");
         // DateFormat is only applied to a real date; a missing time goes straight to append, which
         // writes "null".
@@ -179,6 +179,8 @@ public class BackupFile extends PersistentObject {
                     byteArray = IOUtils.toByteArray(inputStream);
                 } catch (IOException e) {
                     s_log.error(e, "Error converting BLOB to ByteArray");
+                } finally {
+                    IOUtils.closeQuietly(inputStream);
                 }
             } catch (SQLException e) {
                 s_log.error(e, "Error accessing BLOB value");
