@@ -61,14 +61,14 @@ public class ForwardingScriptCache {
      */
 	private Map<Integer, ScriptCache> m_customerCaches = null;
 
-	public void init() {
+	public synchronized void init() {
 
 		m_customerCaches = new HashMap<Integer, ScriptCache>();
 
 	}
 
 
-	public void destroy() {
+	public synchronized void destroy() {
 		// Dropping the map makes any later lookup fail until init() creates a new one.
 		m_customerCaches.clear();
 		m_customerCaches = null;
