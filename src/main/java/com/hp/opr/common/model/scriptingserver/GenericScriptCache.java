@@ -242,11 +242,16 @@ public class GenericScriptCache<T extends ScriptDefinition> implements StoreInse
         updatedSteps.add((Step) entity);
       } else if (entity instanceof FilterConfigDto) {
         final UUID entityId = entity.getId();
-        for (ScriptDefinition scriptDef : m_scriptCache.values()) {
-          FilterConfigReference filterConfig = scriptDef.getFilterConfig();
-          if (filterConfig != null && entityId.equals(filterConfig.getId())) {
-            changedScriptIds.add(scriptDef.getId());
+        m_lock.readLock().lock();
+        try {
+          for (ScriptDefinition scriptDef : m_scriptCache.values()) {
+            FilterConfigReference filterConfig = scriptDef.getFilterConfig();
+            if (filterConfig != null && entityId.equals(filterConfig.getId())) {
+              changedScriptIds.add(scriptDef.getId());
+            }
           }
+        } finally {
+          m_lock.readLock().unlock();
         }
       }
     }
@@ -275,7 +280,7 @@ public class GenericScriptCache<T extends ScriptDefinition> implements StoreInse
   private void extractChanges(final Set<UUID> changedScriptIds, final Map<UUID, T> updatedScripts,
       final Map<UUID, T> deletedScripts, final Map<UUID, T> insertedScripts, final List<UUID> stepIds,
       final List<Step> updatedSteps) {
-    if (!changedScriptIds.isEmpty()) {
+    if (!changedScriptIds.isEmpty() || !updatedSteps.isEmpty()) {
       StoreSession session = null;
       m_lock.writeLock().lock();
       try {
@@ -305,7 +310,7 @@ public class GenericScriptCache<T extends ScriptDefinition> implements StoreInse
                 + " found in database");
           }
         }
-        // Steps are processed only when the same batch also changed at least one script ID. Cached
+        // Steps are processed even when the batch changed no script ID. Cached
         // scripts get a listIndex in the step's order, and uncached ones are skipped. For a step
         // listing A, B (not cached), C, the result is A=0 and C=1.
         for (final Step step : updatedSteps) {
