@@ -36,11 +36,12 @@ public class Step extends PersistentObject {
 	}
 
 	/**
-	 * Copies the id and builds a new EpiScriptDefinition for each entry. The step name stays null
-	 * and the order number stays 0.
+	 * Copies the id, step name and order number and builds a new EpiScriptDefinition for each entry.
 	 */
 	private Step(Step step) {
 		super(step.getId());
+		m_stepName = step.getStepName();
+		m_orderNumber = step.getOrderNumber();
 		for (EpiScriptDefinition scriptDef : step.getScriptDefinitions()) {
 			EpiScriptDefinition epiScriptDefinition = new EpiScriptDefinition(scriptDef);
 			m_scriptDefinitions.add(epiScriptDefinition);
