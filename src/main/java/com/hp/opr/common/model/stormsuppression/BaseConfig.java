@@ -98,6 +98,7 @@ public class BaseConfig extends PersistentCustomerObject
      */
     public BaseConfig(BaseConfig config)
     {
+        super(s_instanceID);
         setVersion(config.getVersion());
         revertTo(config);
        
