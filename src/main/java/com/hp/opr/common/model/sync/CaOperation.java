@@ -204,11 +204,12 @@ public abstract class CaOperation extends EventUpdate {
                         
                     } else {
                         // The old relation is removed and flushed before linking to the new cause.
-                        // UUID.fromString runs only after this, so a malformed value leaves the
-                        // event with no cause.
+                        // UUID.fromString runs before this, so a malformed value keeps the
+                        // existing cause.
+                        UUID causeId = UUID.fromString(value);
                         access.unrelate(event.getId());
                         access.flush();
-                        eventHierarchyUtil.addSymptom(UUID.fromString(value), event.getId(), null, null, null,
+                        eventHierarchyUtil.addSymptom(causeId, event.getId(), null, null, null,
                                 access);
                     }
                 } catch (IllegalArgumentException e) {
