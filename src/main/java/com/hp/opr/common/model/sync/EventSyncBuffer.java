@@ -69,6 +69,7 @@ public class EventSyncBuffer extends PersistentObject {
      */
     public EventSyncBuffer(EventSyncBuffer orig) {
         // The sync object is shared with the original by reference, not copied.
+        m_identifier = orig.m_identifier;
         m_coreId = orig.m_coreId;
         m_timeCreated = orig.m_timeCreated;
         m_connectedServerId = orig.m_connectedServerId;
@@ -76,6 +77,7 @@ public class EventSyncBuffer extends PersistentObject {
         m_ipAddress = orig.m_ipAddress;
         m_forwardingType = orig.m_forwardingType;
         m_omSyncObject = orig.m_omSyncObject;
+        m_serializeBlobAgain = true;
         m_seqNumber = orig.m_seqNumber;
     }
 
