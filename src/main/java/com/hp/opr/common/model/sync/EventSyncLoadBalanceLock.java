@@ -119,7 +119,8 @@ public class EventSyncLoadBalanceLock extends PersistentObject {
         str.append("Target identifier: ").append(getTargetServerIdentifier());
         str.append(", Event Sync Processor: ").append(getEventSyncProcessor());
         // Formats the time in the default locale's short date and time style.
-        String lastTimeUpdated = DateFormat.getInstance().format(getTimeLastUpdated());
+        Date timeLastUpdated = getTimeLastUpdated();
+        String lastTimeUpdated = timeLastUpdated == null ? null : DateFormat.getInstance().format(timeLastUpdated);
         str.append(", Last Time Updated: ").append(lastTimeUpdated);
         return str.toString();
     }
