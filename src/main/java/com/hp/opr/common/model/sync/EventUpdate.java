@@ -143,12 +143,13 @@ public abstract class EventUpdate implements Serializable {
         }
 
         Event eventTemplate;
+        int index = 0;
 
         try {
             while (!events.isEmpty()) {
                 eventTemplate = events.peek();
                 if (eventTemplate == null) {
-                    s_log.warn("Message with id " + m_id
+                    s_log.warn("Message with id " + m_ids.get(index)
                             + " not found in database. Ignoring message operation update.");
                 } else {
                     updateEventTemplate(eventTemplate, m_eventAccess, eventHierarchyUtil);
@@ -160,6 +161,7 @@ public abstract class EventUpdate implements Serializable {
                 // An event is dequeued only after its update succeeded, so on failure the head of
                 // the queue is the event that failed.
                 events.remove();
+                index++;
 
             }
         } catch (StoreAccessException e) {
