@@ -77,23 +77,27 @@ public class ReconciliationProviderImpl implements ReconciliationProvider, Recon
                 m_jmsConsumer.setMessageListener (new ReconciliationChangeListener ());
             } catch (JMSException e) {
                 s_log.fatal(e,"Error while initializing JMS Topic consumer");
+                throw e;
             }
         }
 	}
 	
 	public void destroy(){
 		try{
-			if (m_jmsConsumer != null)
-				m_jmsConsumer.close();
-			if (m_jmsProducer != null)
-				m_jmsProducer.close();
+			try{
+				if (m_jmsConsumer != null)
+					m_jmsConsumer.close();
+			}finally{
+				if (m_jmsProducer != null)
+					m_jmsProducer.close();
+			}
 		}catch(JMSException e){
 			s_log.error(e, "Error during destruction of ReconciliationProviderImpl");
 		}
 	}
 
 	@Override
-	public void register(int customerId, ReconciliationHandler handler) {
+	public synchronized void register(int customerId, ReconciliationHandler handler) {
 		if (handler == null)
 			throw new IllegalArgumentException("reconciliation handler is null");
 		
@@ -108,7 +112,7 @@ public class ReconciliationProviderImpl implements ReconciliationProvider, Recon
 	}
 
 	@Override
-	public void unregister(int customerId, ReconciliationHandler handler) {
+	public synchronized void unregister(int customerId, ReconciliationHandler handler) {
 		if (handler == null)
 			throw new IllegalArgumentException("reconciliation handler is null");
 		
@@ -125,7 +129,11 @@ public class ReconciliationProviderImpl implements ReconciliationProvider, Recon
 	}
 
 	private void handleChanges(int customerId, Collection<ReconciliationChange> changes) {
-		final Set<ReconciliationHandler> custHandlers = m_handlers.get(customerId);
+		final Set<ReconciliationHandler> custHandlers;
+		synchronized (this) {
+			final Set<ReconciliationHandler> registered = m_handlers.get(customerId);
+			custHandlers = registered == null ? null : new HashSet<ReconciliationHandler>(registered);
+		}
 		if (custHandlers != null) {
 			for (final ReconciliationHandler handler : custHandlers) {
 				handler.handleChanges(customerId, changes);
