@@ -362,7 +362,7 @@ public class OperatorsWorkgroupsCache implements RefreshTarget
 		doRefreshIfAllowed();
 	}
 	
-	private boolean doRefreshIfAllowed() {
+	private synchronized boolean doRefreshIfAllowed() {
 		boolean refreshed = false;
 		
 		// The comparison is strict. Example: after a rebuild at 100 000 ms, the next one runs only
