@@ -61,13 +61,14 @@ public class DBChecker {
   public static void createSchema() {
     SettingsManagerConfiguration settingsManager = new SettingsManagerConfiguration();
     settingsManager.registerForChanges();
+    try {
+      DBConfiguration dbConfig = DBConfigForH2.forSettings(settingsManager);
+      dbConfig.getConfiguration();
 
-    DBConfiguration dbConfig = DBConfigForH2.forSettings(settingsManager);
-    dbConfig.getConfiguration();
-
-    DBChecker dbChecker = new DBChecker(dbConfig, true, false);
-    dbChecker.checkDBConnection();
-
-    settingsManager.unregisterForChanges();
+      DBChecker dbChecker = new DBChecker(dbConfig, true, false);
+      dbChecker.checkDBConnection();
+    } finally {
+      settingsManager.unregisterForChanges();
+    }
   }
 }
