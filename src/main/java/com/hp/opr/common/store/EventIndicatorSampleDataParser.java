@@ -198,7 +198,9 @@ public final class EventIndicatorSampleDataParser extends DefaultHandler {
     }
 
     private void setCurrentEIDescription(String description) {
-        this.m_currentEI.setDescription(description);
+        if (this.m_currentEI != null) {
+            this.m_currentEI.setDescription(description);
+        }
     }
 
     private EventIndicatorValue setCurrentEIValue(String strValue) {
