@@ -221,7 +221,7 @@ public class EventMaintenanceServiceImpl implements EventMaintenanceService {
         int numOfExportedEvents = -1;
         numOfExportedEvents = exportClosedEvents (receivedBefore, pathToExportedEvents, Cmd.DELETE_AND_ARCHIVE, severities);
 
-        // -1 means the export file could not be opened or closed, so no audit entry is written.
+        // -1 means the export file could not be opened, so no audit entry is written.
         if (numOfExportedEvents != -1) {
             String auditText = "Archived and deleted all closed events that have been received before " + receivedBefore.toString ();
             addAuditEntry ("opr-archive-events.bat", auditText, numOfExportedEvents, AuditOperation.DELETE, Audit.AuditCategory.ALL);
@@ -268,9 +268,9 @@ public class EventMaintenanceServiceImpl implements EventMaintenanceService {
                 if (bos != null) {
                     bos.close ();
                 }
-            } catch (IOException ignored) {
-                // A failed close also reports -1, even if events were already written.
-                numOfExportedEvents = -1;
+            } catch (IOException e) {
+                // A failed close is logged; the count is kept, since events may already be deleted.
+                s_log.error (CommonBundle.EMS_EXPORT_ERROR.getMessage (pathToExportedEvents, e.getMessage ()));
             }
         }
         return numOfExportedEvents;
@@ -348,11 +348,20 @@ public class EventMaintenanceServiceImpl implements EventMaintenanceService {
         } catch (InterruptedException e) {
             s_log.debug("Interrupted exception received");
             try {
-                eventEnricher.waitUntilShutdown();
-                eventWriter.waitUntilShutdown();
+                eventRetriever.waitUntilShutdown();
+                if (eventEnricher != null) {
+                    eventEnricher.waitUntilShutdown();
+                }
+                if (eventWriter != null) {
+                    eventWriter.waitUntilShutdown();
+                }
+                if (eventDeleter != null) {
+                    eventDeleter.waitUntilShutdown();
+                }
             } catch (InterruptedException e1) {
-                Thread.currentThread().interrupt();
+                s_log.debug("Interrupted again while waiting for shutdown");
             }
+            Thread.currentThread().interrupt();
         } catch (UnsupportedEncodingException e) {
             s_log.debug("UnsupportedEncodingException received");
             try {
