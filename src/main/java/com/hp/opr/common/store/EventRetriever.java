@@ -101,7 +101,7 @@ public class EventRetriever {
                 if(restrictBySeverity()) {
                     retCriteria.add(Restrictions.in("severity", m_severities));
                 }
-                ScrollableResults s = retCriteria.scroll(ScrollMode.SCROLL_SENSITIVE);
+                ScrollableResults s = retCriteria.scroll(ScrollMode.FORWARD_ONLY);
 
                 // The interrupt flag is checked per row, so a closed queue or an interrupt stops
                 // the scroll after the current event.
