@@ -228,9 +228,9 @@ public class EventWriter {
         }
 
         /**
-         * Handles the event in hand when the interrupt arrived, if any, then drains the queue with
-         * non-blocking polls. Deleter failures are caught per event so that the remaining events
-         * are still written.
+         * The event in hand when the interrupt arrived, if any, was already written and counted,
+         * so it is only handed to the deleter. Then the queue is drained with non-blocking polls.
+         * Deleter failures are caught per event so that the remaining events are still written.
          */
         private void processRest(EventData event) {
             s_log.debug("Start processing rest of events");
@@ -239,10 +239,6 @@ public class EventWriter {
             if(eventData != null) {
                 try {
                     s_log.debug("Seems like there is one event left for processing. The event id is: " + event.getEvent().getId());
-                    s_log.debug("Export event now ", eventData.getEvent().getId(), " ...");
-                    EventWriter.this.writeEvent(eventData);
-                    s_log.debug("done with exporting this event");
-                    count();
                     if(m_eventDeleter != null) {
                         m_eventDeleter.addEvent(eventData.getEvent());
                     }
