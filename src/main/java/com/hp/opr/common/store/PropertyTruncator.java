@@ -151,7 +151,7 @@ public class PropertyTruncator
                     {
                         Method readMethod = desc.getReadMethod();
                         Class<?> returnType = readMethod.getReturnType();
-                        if (returnType == String.class)
+                        if (returnType == String.class && desc.getWriteMethod() != null)
                         {
                             Method writeMethod = desc.getWriteMethod();
                             readWriteMethodContainer = new ReadWriteMethodContainer(readMethod, writeMethod);
