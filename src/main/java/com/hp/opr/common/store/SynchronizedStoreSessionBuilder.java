@@ -84,8 +84,7 @@ public class SynchronizedStoreSessionBuilder implements StoreSessionBuilder {
     }
 
     /**
-     * Not synchronized: this and createCustomerSession can run at the same time as the
-     * synchronized calls.
+     * Not synchronized: this can run at the same time as the synchronized calls.
      */
     @Override
     public String getDialectName() {
@@ -93,7 +92,7 @@ public class SynchronizedStoreSessionBuilder implements StoreSessionBuilder {
     }
 
     @Override
-    public StoreSession createCustomerSession(int customerId) {
+    public synchronized StoreSession createCustomerSession(int customerId) {
         return m_builder.createCustomerSession(customerId);
     }
 }
