@@ -5,9 +5,9 @@ import com.hp.opr.common.sync.ForwardingInfoCollection;
 import com.hp.opr.util.api.logger.Logger;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.hibernate.Hibernate;
 import org.hibernate.LazyInitializationException;
@@ -94,7 +94,7 @@ public final class EntityDelta {
     }
 
     private static final Map<Class<? extends PersistentObject>, HibernateChangeConfig.Policy> s_classPolicy =
-            new HashMap<Class<? extends PersistentObject>, HibernateChangeConfig.Policy>();
+            new ConcurrentHashMap<Class<? extends PersistentObject>, HibernateChangeConfig.Policy>();
 
     /**
      * Cache hits skip locking; a miss goes through the synchronized loadClassPolicy, which checks
