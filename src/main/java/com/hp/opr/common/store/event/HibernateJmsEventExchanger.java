@@ -220,6 +220,7 @@ public class HibernateJmsEventExchanger implements HibernateEventExchanger
 		catch (JMSException e)
 		{
 			s_log.fatal(e, "Error while initializing HibernateEventExchanger");
+			throw new IllegalStateException("Error while initializing HibernateEventExchanger", e);
 		}
 	}
 
