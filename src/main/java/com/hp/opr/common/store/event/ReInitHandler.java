@@ -5,8 +5,8 @@ import com.hp.opr.jms.api.JmsProvider;
 import com.hp.opr.jms.api.JmsProviderImpl;
 import com.hp.opr.util.api.logger.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
@@ -23,7 +23,7 @@ public class ReInitHandler implements MessageListener
 	private final JmsProvider m_jmsProvider;
 	private JmsMessageProducer m_messageProducer = null;
 	private MessageConsumer m_messageConsumer = null;
-	private final List<ReInitChangeListener> m_listeners = new ArrayList<ReInitChangeListener>();
+	private final List<ReInitChangeListener> m_listeners = new CopyOnWriteArrayList<ReInitChangeListener>();
 	private boolean m_alreadyRegisteredAsListener = false;
 	private static final Logger s_log = Logger.get(ReInitHandler.class);
 	
@@ -101,12 +101,12 @@ public class ReInitHandler implements MessageListener
 			try 
 			{
 				m_messageConsumer.setMessageListener(this);
+				m_alreadyRegisteredAsListener = true;
 			}
 			catch (JMSException e) 
 			{
 				s_log.error("Error while registering for Close events: " + e.getMessage());			
 			}
-			m_alreadyRegisteredAsListener = true;
 		}
 	}
 	
@@ -161,6 +161,7 @@ public class ReInitHandler implements MessageListener
 				catch (ResourceAllocationException e)
 				{
 					// no space left for the message, retrying will not help
+					s_log.error("No space left to send close event notification: " + e.getMessage());
 					numRetries = 5;
 				}
 				catch (JMSException e)
@@ -174,6 +175,8 @@ public class ReInitHandler implements MessageListener
 					}
 					catch (InterruptedException e1)
 					{
+						Thread.currentThread().interrupt();
+						s_log.error("Interrupted while retrying to send close event notification");
 						numRetries = 5;
 					}
 				}
