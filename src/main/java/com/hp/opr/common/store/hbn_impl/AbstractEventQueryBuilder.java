@@ -113,17 +113,20 @@ public abstract class AbstractEventQueryBuilder implements com.hp.opr.common.sto
         q.setCacheable(false);
 
         ScrollableResults scroll = q.scroll(ScrollMode.FORWARD_ONLY);
+        try {
+            // Stops early on interrupt; isInterrupted leaves the interrupt flag set.
+            while (scroll.next() && !Thread.currentThread().isInterrupted()) {
 
-        // Stops early on interrupt; isInterrupted leaves the interrupt flag set.
-        while (scroll.next() && !Thread.currentThread().isInterrupted()) {
+                // Each row's first column must be an Event, or the cast fails.
+                Event e = (Event) scroll.get(0);
 
-            // Each row's first column must be an Event, or the cast fails.
-            Event e = (Event) scroll.get(0);
+                callback.processResult(e);
 
-            callback.processResult(e);
-
-            // Detach the processed event from the session.
-            m_session.evict(e);
+                // Detach the processed event from the session.
+                m_session.evict(e);
+            }
+        } finally {
+            scroll.close();
         }
     }
 
