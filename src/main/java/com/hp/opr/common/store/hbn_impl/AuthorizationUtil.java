@@ -124,9 +124,10 @@ public final class AuthorizationUtil {
         if (permDetails.canViewDefaultCategory() && permDetails.getNotPermittedCategories() != null
                 && isNotEmpty(permDetails.getNotPermittedCategories())) {
 
-            // Events with a null category do not satisfy this clause; they stay visible only
-            // through assignment.
-            catPermissionQuery = " not " + StoreEvent.CATEGORY + " in( :notPermittedCategories )";
+            // The is-null alternative keeps events without a category visible, since NOT IN alone
+            // does not match a null value.
+            catPermissionQuery = " ( not " + StoreEvent.CATEGORY + " in( :notPermittedCategories ) or "
+                    + StoreEvent.CATEGORY + " is null ) ";
             params.put("notPermittedCategories", permDetails.getNotPermittedCategories());
         } else if (!permDetails.canViewDefaultCategory() && permDetails.getPermittedCategories() != null
                 && isNotEmpty(permDetails.getPermittedCategories())) {
