@@ -33,13 +33,14 @@ public class CertRequestAccessImpl implements CertRequestAccess {
 		s_log.debug("storeOrUpdateRequest started: ", request.getId().toString());
 		CertRequest storedRequest = null;
 		try {
-			// Any StoreAccessException from this lookup is treated as "not stored", which sends
-			// the request down the insert path.
+			// A missing request comes back as null and takes the insert path; any
+			// StoreAccessException from this lookup is passed on to the caller.
 			storedRequest = getRequestById(request.getId());
 		}
 		catch (StoreAccessException e) {
-			s_log.debug("Request isn't previously stored, proceed with save operation for request: ",
+			s_log.debug("Lookup of stored request failed for request: ",
 				request.getId().toString());
+			throw e;
 		}
 		try {
 			ensureSessionIsOpen();
@@ -104,7 +105,7 @@ public class CertRequestAccessImpl implements CertRequestAccess {
 	@Override
 	public CertRequest getRequestById(UUID requestId) {
 		// No open-session check here, and a failure does not roll back the session, so
-		// storeOrUpdateRequest can carry on after a failed lookup.
+		// the caller decides what to do after a failed lookup.
 		CertRequest request;
 		try {
 			request = (CertRequest) m_storeSession.get(CertRequest.class, requestId);
