@@ -60,7 +60,7 @@ public class DeleteEventQueryBuilder extends AbstractEventQueryBuilder {
 	    final String selectQuery=getQueryString()+queryEnd();
 		// Links are cleared and dependent rows removed before ALL_EVENTS rows are deleted. The
 		// return value counts only deleted ALL_EVENTS rows.
-		execUpdateQuery("update ALL_EVENTS set CAUSE_ID = null where ALL_EVENTS.ID in ("+selectQuery+")");
+		execUpdateQuery("update ALL_EVENTS set CAUSE_ID = null where ALL_EVENTS.CAUSE_ID in ("+selectQuery+")");
 		
 		execUpdateQuery("delete from EVENT_CUSTOM_ATTRIBUTES where EVENT_CUSTOM_ATTRIBUTES.EVENT_ID in ("+selectQuery+")");
 		execUpdateQuery("delete from EVENT_FORWARDING_INFO where EVENT_FORWARDING_INFO.EVENT_ID in ("+selectQuery+")");
