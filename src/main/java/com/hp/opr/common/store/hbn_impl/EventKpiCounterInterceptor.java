@@ -33,7 +33,7 @@ public class EventKpiCounterInterceptor extends OprEmptyInterceptor {
     private final SessionFactory m_sf;
     /**
      * Keyed by ciId + category. A CI-wide delta has a null category, so CI "c1" gives the key
-     * "c1null". Entries are added here but never removed.
+     * "c1null". Entries are removed when the transaction completes.
      */
     private final Map<String, EventKPIDelta> m_eventKpiDeltas = new HashMap<String, EventKPIDelta>();
     private final CiEventCounterCalculatorBlImpl m_ciEventCounterCalculatorBl;
@@ -165,6 +165,12 @@ public class EventKpiCounterInterceptor extends OprEmptyInterceptor {
             storeAllCounters();
             super.beforeTransactionCompletion(tx);
         }
+    }
+
+    @Override
+    public void afterTransactionCompletion(Transaction tx) {
+        m_eventKpiDeltas.clear();
+        super.afterTransactionCompletion(tx);
     }
 
     private void storeAllCounters() {
