@@ -133,7 +133,7 @@ public class EventStreamCorrelationRuleAccessImpl implements EventStreamCorrelat
         output.append(es.getId());
         output.append(" | Name: '");
         output.append(es.getName());
-        output.append(" | Hold: '");
+        output.append("' | Hold: '");
         output.append(es.getHold());
         output.append("' | FilterName: '");
         // The event set's filter must be non-null, or tracing stops with a NullPointerException.
