@@ -209,10 +209,10 @@ public class InterceptorChain implements Interceptor {
             Interceptor i = (OprEmptyInterceptor) it.next();
             String name = i.getEntityName(p_object);
 
-            if (result != null && name != null) {
+            if (name != null) {
+                result = name;
                 break;
             }
-            result = name;
         }
         return result;
     }
@@ -223,10 +223,10 @@ public class InterceptorChain implements Interceptor {
         for (Iterator it = m_interceptor.iterator(); it.hasNext();) {
             Interceptor i = (OprEmptyInterceptor) it.next();
             Object found = i.getEntity(p_entityName, p_id);
-            if (result != null && found != null) {
+            if (found != null) {
+                result = found;
                 break;
             }
-            result = found;
         }
         return result;
     }
