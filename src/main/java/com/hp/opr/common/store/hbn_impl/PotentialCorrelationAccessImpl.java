@@ -94,8 +94,12 @@ public class PotentialCorrelationAccessImpl implements PotentialCorrelationAcces
         try {
             // All three ids must match. When no row matches, nothing is deleted and no error is
             // raised.
-            Query query = m_storeSession.createQuery("from PotentialCorrelation pc where pc.causeId = :causeId and pc.symptomId = :symptomId and pc.correlatorId = :correlatorId");
-            query.setParameter("causeId", causeId).setParameter("symptomId", symptomId).setParameter("correlatorId", correaltor);
+            Query query = m_storeSession.createQuery("from PotentialCorrelation pc where pc.causeId = :causeId and pc.symptomId = :symptomId and "
+                    + (correaltor != null ? "pc.correlatorId = :correlatorId" : "pc.correlatorId is null"));
+            query.setParameter("causeId", causeId).setParameter("symptomId", symptomId);
+            if (correaltor != null) {
+                query.setParameter("correlatorId", correaltor);
+            }
 
             PotentialCorrelation potentialCorrelation = (PotentialCorrelation) query.uniqueResult();
             if (potentialCorrelation != null) {
