@@ -201,15 +201,21 @@ public final class StoreSessionImpl implements StoreSession
 	{
 		// The private connection is released only after the session that may use it has been
 		// closed.
-		m_session.close();
-		if(m_privateConnection != null)
+		try
 		{
-			BSMConnectionProvider.releaseConnection(m_privateConnection);
+			m_session.close();
 		}
-		ThreadLocalSuppressEvents.setSuppressEvents(false);
-		// clear the ThreadLocal owned
-		// by ThreadLocalUserContext
-		ThreadLocalUserContext.clear();
+		finally
+		{
+			if(m_privateConnection != null)
+			{
+				BSMConnectionProvider.releaseConnection(m_privateConnection);
+			}
+			ThreadLocalSuppressEvents.setSuppressEvents(false);
+			// clear the ThreadLocal owned
+			// by ThreadLocalUserContext
+			ThreadLocalUserContext.clear();
+		}
 	}
 
 	/**
