@@ -230,6 +230,16 @@ public class HistoryLineInterceptor extends OprEmptyInterceptor
             storeHistoryLines(historyLines);
         }        
     }
+
+    /**
+     * The collected changes belong to the transaction that completed, committed or rolled back.
+     */
+    @Override
+    public void afterTransactionCompletion(Transaction tx)
+    {
+        m_entityChanges.clear();
+        super.afterTransactionCompletion(tx);
+    }
     
  
 
