@@ -581,8 +581,11 @@ public class AutomationRuleMapper {
         @Override
         public void run(EventForwardingAction action, ModifiableEvent event) {
             m_prw.printf("    Type: %s\n", action.getForwardingType().toString());
-            // Assumes the action has a target. A forwarding action read without a "target" node
-            // has none.
+            // A forwarding action read without a "target" node has no target, so none is printed.
+            if (action.getTarget() == null) {
+                m_prw.printf("    Target: none\n");
+                return;
+            }
             m_prw.printf("    Target Name: %s\n", action.getTarget().getName());
             m_prw.printf("    Target Server Type: %s\n", action.getTarget().getServerType());
             m_prw.printf("    Target DNS Name: %s\n", action.getTarget().getDnsName());
