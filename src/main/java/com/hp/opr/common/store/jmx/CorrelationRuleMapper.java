@@ -542,7 +542,8 @@ public class CorrelationRuleMapper {
                 if (m_indicatorCache != null && s.getEti() != null) {
                     IndicatorValueRef etiRef = s.getEti();
                     EventIndicatorValue value = m_indicatorCache.getIndicatorValue(etiRef);
-                    prw.printf("    val: %s::%s\n", value.getDefinition().getName(), value.getName());
+                    if (value != null)
+                        prw.printf("    val: %s::%s\n", value.getDefinition().getName(), value.getName());
                 }
                 if (s.getIsCause())
                     prw.printf("    isCause\n");
