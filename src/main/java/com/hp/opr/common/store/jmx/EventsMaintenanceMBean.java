@@ -57,8 +57,8 @@ public class EventsMaintenanceMBean {
 		@ManagedOperationParameter(name = "resetHIs", description = "Trigger reset of HIs")})
     public String closeAllActiveEventsReceivedBefore(String severity, String datespec, boolean resetHIs) {
     	// Parsing with a ParsePosition reports failure through the error index, where -1 means
-    	// success, instead of throwing. Text after a complete timestamp is ignored because only
-    	// the error index is checked.
+    	// success, instead of throwing. Text after a complete timestamp is reported as an error
+    	// at its position.
     	ParsePosition position = new ParsePosition(0);
         Date date = parseDate(datespec, position);
         int errorIndex = position.getErrorIndex();
@@ -94,7 +94,7 @@ public class EventsMaintenanceMBean {
     public String closeAllActiveEventsReceivedAfter(String severity, String datespec, boolean resetHIs) {
     	ParsePosition position = new ParsePosition(0);
         // Same parse rule as the "received before" variant: an error index of -1 means success,
-        // and trailing text is ignored.
+        // and trailing text is reported as an error.
         Date date = parseDate(datespec, position);
         int errorIndex = position.getErrorIndex();
         
@@ -177,7 +177,7 @@ public class EventsMaintenanceMBean {
 		@ManagedOperationParameter(name = "file", description = "Path to exported events.")})	
     public String exportAndDeleteClosedEventsReceivedBefore(String datespec, String pathToExportedEvents) {
     	// Same parse rule as the other String overloads: an error index of -1 means success, and
-    	// trailing text is ignored.
+    	// trailing text is reported as an error.
     	ParsePosition position = new ParsePosition(0);
         Date date = parseDate(datespec, position);
         int errorIndex = position.getErrorIndex();
@@ -196,13 +196,18 @@ public class EventsMaintenanceMBean {
     
     /**
      * A new SimpleDateFormat is created per call because instances are not thread-safe and JMX
-     * operations may run concurrently. The format is lenient by default, so out-of-range fields
-     * roll over instead of failing (month 13 becomes January of the next year). The JVM default
+     * operations may run concurrently. The format is strict, so out-of-range fields and trailing
+     * text fail the parse instead of rolling over or being ignored. The JVM default
      * time zone applies.
      */
     private Date parseDate(String datespec, ParsePosition position) {
     	SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd-HH:mm:ss");
+		format.setLenient(false);
 		Date date = format.parse(datespec, position);
+		if (date != null && position.getIndex() != datespec.length()) {
+			position.setErrorIndex(position.getIndex());
+			date = null;
+		}
 		return date;
     }
 
