@@ -128,8 +128,9 @@ public class ConnectedServerCache {
             if ((servers != null) && (!servers.isEmpty())) {
                 m_connectedServerList.addAll(servers);
             }
+            m_serverCertificateList = new HashMap<UUID, Certificate>();
             if ((certificates !=null) && (!certificates.isEmpty())) {
-                m_serverCertificateList = new HashMap<UUID, Certificate>(certificates);
+                m_serverCertificateList.putAll(certificates);
             }
         } finally {
             m_rwLock.writeLock().unlock();
@@ -552,7 +553,14 @@ public class ConnectedServerCache {
                     }
                 } else if (entity instanceof Certificate) {
                     // check whether we have this one in our list
-                    if (m_serverCertificateList.get(entity.getId()) != null) {
+                    boolean known;
+                    m_rwLock.readLock().lock();
+                    try {
+                        known = m_serverCertificateList.get(entity.getId()) != null;
+                    } finally {
+                        m_rwLock.readLock().unlock();
+                    }
+                    if (known) {
                         // Only a certificate already present in the cache triggers a rebuild.
                         // Changes to other certificates are ignored.
                         rebuildCache();
