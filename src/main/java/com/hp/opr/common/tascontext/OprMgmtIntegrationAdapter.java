@@ -116,7 +116,7 @@ public class OprMgmtIntegrationAdapter extends IntegrationAdapter {
    }
    /**
     * Each list is read in its own DbTask. An SQLException from any task is logged and ends the
-    * remaining reads, so the lists after it keep their earlier value.
+    * remaining reads, so the lists not yet read are left empty.
     */
    private void readSettingsFromDB() {
       try {
@@ -142,6 +142,12 @@ public class OprMgmtIntegrationAdapter extends IntegrationAdapter {
          });
       } catch (SQLException e) {
          s_log.error(e, "Error in JDBC");
+         if (m_customActions == null)
+            m_customActions = new ArrayList<CustomActionTASEntry>();
+         if (m_toolCategories == null)
+            m_toolCategories = new ArrayList<ToolCategory>();
+         if (m_dashboardConfigs == null)
+            m_dashboardConfigs = new ArrayList<DashboardConfigTASEntry>();
       }
    }
 
