@@ -68,7 +68,7 @@ public class UcmdbConnectionAccessor extends UcmdbUtils
 
 	public void destroy()
 	{
-		for (String listenerId : m_registrationMap.keySet())
+		for (String listenerId : new ArrayList<String>(m_registrationMap.keySet()))
 		{
 			unregisterForNotification(listenerId);
 		}
