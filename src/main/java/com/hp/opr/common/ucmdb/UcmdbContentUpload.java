@@ -170,10 +170,11 @@ public class UcmdbContentUpload
         		if (modifiedTimestamp == 0 || modifiedTimestamp >= uploadTimestamp)
         		{
         			// deployPackage is called before the OR so an earlier success never
-        			// short-circuits later deploys. The file is re-stamped whether or not its
-        			// deploy succeeded.
-        			anUploadHappened = deployPackage( customerId, file) || anUploadHappened;
-        			file.setLastModified(touchTimeStamp);
+        			// short-circuits later deploys. A file whose deploy failed is stamped with
+        			// the saved time instead, so the next run deploys it again.
+        			boolean deployed = deployPackage( customerId, file);
+        			anUploadHappened = deployed || anUploadHappened;
+        			file.setLastModified(deployed ? touchTimeStamp : now);
         		}
         	}
         }
@@ -185,8 +186,9 @@ public class UcmdbContentUpload
         // every run.
         if (modifiedTimestamp == 0 || modifiedTimestamp >= uploadTimestamp)
         {
-            anUploadHappened = deployPackage(customerId, addlFile) || anUploadHappened;
-            addlFile.setLastModified(touchTimeStamp);
+            boolean deployed = deployPackage(customerId, addlFile);
+            anUploadHappened = deployed || anUploadHappened;
+            addlFile.setLastModified(deployed ? touchTimeStamp : now);
         }
 
         // The timestamp is saved only when at least one deploy returned true; otherwise the old
