@@ -105,7 +105,15 @@ public final class Assertions
     {
         StackTraceElement[] elements = exception.getStackTrace();
         assert(elements.length > 1);
-        Class<?> clazz = elements[1].getClass();
+        Class<?> clazz;
+        try
+        {
+            clazz = Class.forName(elements[1].getClassName());
+        }
+        catch (ClassNotFoundException e)
+        {
+            clazz = Assertions.class;
+        }
         
         Logger logger = Logger.get(clazz);
         logger.debug(exception, msg);
