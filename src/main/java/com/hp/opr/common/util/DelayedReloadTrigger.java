@@ -126,6 +126,7 @@ public final class DelayedReloadTrigger {
         try {
             m_reloadTriggerTask.join();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
