@@ -2,6 +2,7 @@ package com.hp.opr.common.util;
 
 import java.lang.reflect.Array;
 import java.util.EnumSet;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -31,7 +32,7 @@ public final class EnumHelper {
         while (tokens.hasMoreTokens()) {
            // Trimmed and upper-cased, so " red ,Blue" matches RED and BLUE. This only works for
            // constants whose names are upper case.
-           String token = tokens.nextToken().trim().toUpperCase();
+           String token = tokens.nextToken().trim().toUpperCase(Locale.ROOT);
            if (!"".equals(token)) {
                // An unknown name throws IllegalArgumentException from Enum.valueOf. Duplicate
                // names collapse into one entry.
