@@ -170,7 +170,7 @@ public final class FieldLengthValidator {
             Method method = it.next();
             String methodName = method.getName();
             // Only names starting with "get" are considered. "is" accessors are never followed.
-            if (!methodName.startsWith("get")) {
+            if (!methodName.startsWith("get") || method.getParameterTypes().length != 0) {
                 it.remove();
             } else if (returnsPrimitiveTypeOrString(method)) {
                 it.remove();
@@ -294,9 +294,10 @@ public final class FieldLengthValidator {
             Method method = it.next();
             Class<?> returnType = method.getReturnType();
             String methodName = method.getName();
-            // Keeps only methods whose declared return type is exactly String and whose name
-            // starts with "get".
-            if (!returnType.equals(String.class) || !methodName.startsWith("get")) {
+            // Keeps only methods whose declared return type is exactly String, whose name
+            // starts with "get" and that take no parameters.
+            if (!returnType.equals(String.class) || !methodName.startsWith("get")
+                    || method.getParameterTypes().length != 0) {
                 it.remove();
             }
         }
