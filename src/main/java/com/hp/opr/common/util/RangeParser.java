@@ -71,8 +71,8 @@ public final class RangeParser {
                         end = start;
                         start = tmp;
                     }
-                    for (int i = start; i <= end; i++) {
-                        numbers.add(i);
+                    for (long i = start; i <= end; i++) {
+                        numbers.add((int) i);
                     }
                 }
             }
