@@ -114,13 +114,15 @@ public final class StringUtil {
   public static String join(final Collection<? extends Object> ids, final char separator) {
     StringBuffer buf = new StringBuffer();
     Iterator<? extends Object> iterator = ids.iterator();
+    boolean firstComponent = true;
     while (iterator.hasNext()) {
       Object o = iterator.next();
       if (o != null) {
-        buf.append(o);
-        if (iterator.hasNext()) {
+        if (!firstComponent) {
           buf.append(separator);
         }
+        buf.append(o);
+        firstComponent = false;
       }
     }
     return buf.toString();
