@@ -99,10 +99,18 @@ public class ModifyableSessionUserInfoBean extends SessionUserInfoBean {
         String customerIdStr = request.getParameter("customer");
         String userIdStr = request.getParameter("user");
         if (customerIdStr != null) {
-            m_activeCustomerId = Integer.valueOf(customerIdStr);
+            try {
+                m_activeCustomerId = Integer.parseInt(customerIdStr);
+            } catch (NumberFormatException e) {
+                // keep the current customer id
+            }
         }
         if (userIdStr != null) {
-            m_userId = Integer.valueOf(userIdStr);
+            try {
+                m_userId = Integer.parseInt(userIdStr);
+            } catch (NumberFormatException e) {
+                // keep the current user id
+            }
         }
     }
 }
