@@ -134,9 +134,14 @@ public class BulkReceiveChangeArgsImpl implements Serializable, BulkReceiveChang
 	 */
 	@Override
 	public ReceiveChangeArgs getReceiveChangeArgs(String id) {
-		// The event must exist and be forwarded to this server, because its forwarding info is
-		// read without a check.
+		// An unknown event and an event not forwarded to this server both produce 403, as in
+		// the other overloads.
 		OprEvent event = getEvent(id, true);
+		if (event == null) {
+			Response response = Response.status(Response.Status.FORBIDDEN)
+					.build();
+			throw new WebApplicationException(response);
+		}
 		ReceiveChangeArgsImpl rcArgs = new ReceiveChangeArgsImpl(	
 				event, 
 				event.getForwardingInfo(m_connectedServerId),
