@@ -238,7 +238,7 @@ public final class EventSubmitterUtil
                 {
                     found = true;
 
-                    if (!org.getValue().equals(customAttribute.getValue()))
+                    if (org.getValue() == null ? customAttribute.getValue() != null : !org.getValue().equals(customAttribute.getValue()))
                     {
                         changes.getCustomAttributes().add(customAttribute);
                     }
