@@ -45,8 +45,8 @@ public class ForwardChangeArgsImpl implements ForwardChangeArgs
 	@Override
 	public OprEvent getEvent()
 	{
-		// The event is read through the change's target global ID, with references included.
-		return getEvent(m_changes.getEventRef().getTargetGlobalId(), true);
+		// The event is read through the change's target ID, with references included.
+		return getEvent(m_changes.getEventRef().getTargetId(), true);
 	}
 
 	@Override
