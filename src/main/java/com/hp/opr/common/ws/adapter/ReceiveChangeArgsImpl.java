@@ -84,7 +84,7 @@ public class ReceiveChangeArgsImpl implements Serializable, ReceiveChangeArgs {
         if (event != null && event.getId() != null && event.getId().length() > 0) {
             m_changes.setEventRef(new OprEventReference(event.getId()));
         }
-        if(m_event!=null && m_event.getId() != null) {
+        if(m_event!=null && m_event.getId() != null && m_event.getId().length() > 0) {
         	// The initial result is keyed by the event id parsed as a UUID, or by null when there
         	// is no event or id. setResult can replace it.
         	m_result = new EventSyncResult(UUID.fromString(event.getId()));
