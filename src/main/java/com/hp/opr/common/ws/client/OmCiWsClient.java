@@ -23,7 +23,7 @@ import org.xmlsoap.schemas.ws._2004._08.addressing.EndpointReferenceType;
 public class OmCiWsClient implements Serializable {
     private static final long serialVersionUID = -2175410766485411701L;
     
-    private static final Logger s_logger = Logger.get(OmToolWsClient.class);
+    private static final Logger s_logger = Logger.get(OmCiWsClient.class);
     
     private final WsmanClient m_client;
     private final String m_wsURL;
