@@ -406,7 +406,7 @@ public class OmIncidentWsStringClient
             parser.parse(new InputSource(new StringReader(response)));
             Document doc = parser.getDocument();
 
-            NodeList nodes = doc.getElementsByTagName(REASON_TAG);
+            NodeList nodes = doc.getElementsByTagNameNS("*", REASON_TAG);
 
             if (nodes.getLength() > 0)
             {
@@ -415,7 +415,7 @@ public class OmIncidentWsStringClient
                 for (int i = 0; i < children.getLength(); i++)
                 {
 
-                    if (children.item(i).getNodeName().equalsIgnoreCase(TEXT_TAG))
+                    if (TEXT_TAG.equalsIgnoreCase(children.item(i).getLocalName()))
                     {
                         errorMessage = children.item(i).getTextContent();
                         break;
@@ -434,6 +434,10 @@ public class OmIncidentWsStringClient
     private String readResponse(InputStream in)
     {
         StringBuffer strBuffer = new StringBuffer(4096);
+        if (in == null)
+        {
+            return strBuffer.toString();
+        }
         byte[] buf = new byte[4096];
         try
         {
@@ -447,6 +451,17 @@ public class OmIncidentWsStringClient
         catch (IOException e)
         {
             s_logger.error(e, "IOException reading the response");
+        }
+        finally
+        {
+            try
+            {
+                in.close();
+            }
+            catch (IOException e)
+            {
+                s_logger.error(e, "IOException closing the response");
+            }
         }
         return strBuffer.toString();
     }
