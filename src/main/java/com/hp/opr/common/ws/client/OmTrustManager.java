@@ -51,7 +51,7 @@ public class OmTrustManager implements TrustManager, X509TrustManager
          for (X509Certificate cert : certs)
          {
             cert.checkValidity();
-            if (!serverCertFound)
+            if (!serverCertFound && cert == certs[0])
                serverCertFound = cert.equals(m_trustedServerCertificate);
          }
       }
