@@ -9,6 +9,8 @@ import com.hp.opr.util.api.logger.Logger;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import javax.servlet.http.Cookie;
@@ -83,7 +85,8 @@ public class OmiInstructionWsClientProvider
       else
       {
          s_log.error("Retrieving of Instruction caused an error: " + response.getMessage());
-         s_log.error("The following error occurred while retrieving the instruction: " + resultText);
+         s_log.error("The following error occurred while retrieving the instruction: " + readErrorResponse(response.getEntity(String.class)));
+         throw new WsClientException(CommonBundle.ERROR_INSTRUCTIONS_UNAVAILABLE, response.getStatusCode(), server.getDnsName());
       }
       return resultText;
    }
@@ -91,7 +94,7 @@ public class OmiInstructionWsClientProvider
    private Resource createInstructionRequest(MatchInfo mInfo, HttpServletRequest request, ReadOnlyConnectedServer server)
    {
       // policy type/policy name/instruction id
-      final String instructionUrlSelection = mInfo.getPolicyType().getValue() + "/" + mInfo.getPolicyName() + "/" + MatchInfoUtil.getInstructionId(mInfo);
+      final String instructionUrlSelection = mInfo.getPolicyType().getValue() + "/" + encodePathSegment(mInfo.getPolicyName()) + "/" + MatchInfoUtil.getInstructionId(mInfo);
       final String serverConnectionUrl;
       if(server.getUseSecureHTTP())
       {
@@ -130,6 +133,18 @@ public class OmiInstructionWsClientProvider
       resource.accept("text/xml");
 
       return resource;
+   }
+
+   private static String encodePathSegment(String value)
+   {
+      try
+      {
+         return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+      }
+      catch (UnsupportedEncodingException e)
+      {
+         throw new IllegalStateException(e);
+      }
    }
 
    private String getSecureModifyTokenValue(HttpServletRequest request)
