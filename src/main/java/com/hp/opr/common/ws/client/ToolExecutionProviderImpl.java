@@ -248,12 +248,19 @@ public class ToolExecutionProviderImpl implements ToolExecutionProvider, Seriali
     protected OmToolWsClient createOmToolWsClient(final ConnectedServer server) throws JAXBException, CertificateException
     {
         StoreSession session = m_storeSessionBuilder.createSession();
-        ConnectedServerAccess connectedServerAccess = session.getConnectedServerAccess();
-        Certificate certificate = connectedServerAccess.getServerCertificate(server.getCertificateId());
-        X509Certificate x509Certificate = null == certificate ? null : certificate.getCertificate();
-        if (session.isOpen())
+        X509Certificate x509Certificate = null;
+        try
         {
-            session.close();
+            ConnectedServerAccess connectedServerAccess = session.getConnectedServerAccess();
+            Certificate certificate = connectedServerAccess.getServerCertificate(server.getCertificateId());
+            x509Certificate = null == certificate ? null : certificate.getCertificate();
+        }
+        finally
+        {
+            if (session.isOpen())
+            {
+                session.close();
+            }
         }
         // getConnectionPort must be non-null because it is converted with toString.
         return new OmToolWsClient(server.getUsername(), server.getPassword(), server.getDnsName(), server.getConnectionPort().toString(), server.getUseSecureHTTP(), x509Certificate);
@@ -268,12 +275,19 @@ public class ToolExecutionProviderImpl implements ToolExecutionProvider, Seriali
     {
 
         StoreSession session = m_storeSessionBuilder.createSession();
-        ConnectedServerAccess connectedServerAccess = session.getConnectedServerAccess();
-        Certificate certificate = connectedServerAccess.getServerCertificate(server.getCertificateId());
-        X509Certificate x509Certificate = null == certificate ? null : certificate.getCertificate();
-        if (session.isOpen())
+        X509Certificate x509Certificate = null;
+        try
         {
-            session.close();
+            ConnectedServerAccess connectedServerAccess = session.getConnectedServerAccess();
+            Certificate certificate = connectedServerAccess.getServerCertificate(server.getCertificateId());
+            x509Certificate = null == certificate ? null : certificate.getCertificate();
+        }
+        finally
+        {
+            if (session.isOpen())
+            {
+                session.close();
+            }
         }
         return new OmCiWsClient(server.getUsername(), server.getPassword(), server.getDnsName(), server
                 .getConnectionPort().toString(), ConnectedServer.ServerTypeEnum.OMW.toString().equals(server.getServerType()), server.getUseSecureHTTP(),
