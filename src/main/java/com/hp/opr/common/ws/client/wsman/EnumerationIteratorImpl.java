@@ -11,6 +11,7 @@ import com.sun.ws.management.transport.HttpClient;
 import com.sun.ws.management.xml.XmlBinding;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -32,8 +33,8 @@ import org.xmlsoap.schemas.ws._2004._09.enumeration.EnumerationContextType;
 
 /**
  * WS-Management enumeration iterator. The constructor sends Enumerate, further items come from
- * Pull requests made on demand, and release sends Release. Pull failures during iteration are
- * swallowed, not thrown.
+ * Pull requests made on demand, and release sends Release. A Pull failure in hasNext is thrown
+ * as an unchecked exception; a Pull failure in next is swallowed.
  */
 public class EnumerationIteratorImpl implements EnumerationIterator 
 {
@@ -46,7 +47,7 @@ public class EnumerationIteratorImpl implements EnumerationIterator
      * -1 means no estimate is known. A Pull that returns no estimate resets the count to -1.
      */
     private long m_itemCount = -1;
-    private Iterator m_items = null;
+    private Iterator m_items = Collections.emptyList().iterator();
     private boolean m_eos = false;
     private final int m_maxElements;
     private final int m_maxCharacters;
@@ -56,7 +57,8 @@ public class EnumerationIteratorImpl implements EnumerationIterator
     
     /**
      * Sends Enumerate synchronously and throws FaultException when the response carries a SOAP
-     * fault. If the response has no item list, it pulls at once so that items are ready.
+     * fault. If the response has no item list and the sequence has not ended, it pulls at once so
+     * that items are ready.
      */
     public EnumerationIteratorImpl(final EndpointReferenceType epr,
             final Object filter,
@@ -139,7 +141,7 @@ public class EnumerationIteratorImpl implements EnumerationIterator
         final List<EnumerationItem> enumItems = enuResponse.getItems();
         if (enumItems != null) {
             m_items = ((List) enumItems).iterator();
-        } else
+        } else if (!m_eos)
             doPull();
     }
     
@@ -201,6 +203,8 @@ public class EnumerationIteratorImpl implements EnumerationIterator
     {
         mgmt.setTo(epr.getAddress().getValue());
         final ReferenceParametersType referenceParams = epr.getReferenceParameters();
+        if (referenceParams == null)
+            return;
         @SuppressWarnings("unchecked")
         final List<Object> params = referenceParams.getAny();
         for (final Object param : params)
@@ -215,13 +219,11 @@ public class EnumerationIteratorImpl implements EnumerationIterator
     }
     
     /**
-     * May send a Pull over the network. A failed Pull returns false, the same as the end of the
-     * sequence.
+     * May send a Pull over the network. A failed Pull throws IllegalStateException.
      */
     @Override
     public boolean hasNext() 
     {
-        boolean caughtException = false;
         if (m_items.hasNext()) {
             return true;
         } else if (m_eos) {
@@ -230,18 +232,18 @@ public class EnumerationIteratorImpl implements EnumerationIterator
             try {
                 doPull();
             } catch (final SOAPException e) {
-                caughtException = true;
+                throw new IllegalStateException("Pull request failed", e);
             } catch (final JAXBException e) {
-                caughtException = true;
+                throw new IllegalStateException("Pull request failed", e);
             } catch (final DatatypeConfigurationException e) {
-                caughtException = true;
+                throw new IllegalStateException("Pull request failed", e);
             } catch (final IOException e) {
-                caughtException = true;
+                throw new IllegalStateException("Pull request failed", e);
             } catch (final FaultException e) {
-                caughtException = true;
+                throw new IllegalStateException("Pull request failed", e);
             }
             
-            return (!caughtException) && m_items.hasNext();
+            return m_items.hasNext();
         }
     }
     
@@ -298,6 +300,8 @@ public class EnumerationIteratorImpl implements EnumerationIterator
     @Override
     public void release() 
     {
+        if (m_enumContext == null)
+            return;
         try {
             final EnumerationExtensions request = new EnumerationExtensions();
             request.setXmlBinding(m_binding);
