@@ -189,17 +189,24 @@ public final class HttpClient
 		ContentType contentType = ContentType.createFromHttpContentType(responseType);
 		if (contentType == null || !contentType.isAcceptable())
 		{
-			if (s_log.isInfoEnabled())
+			try
 			{
-				byte[] buffer = new byte[4 * 1024];
-				final int nread = is.read(buffer);
-				if (nread > 0)
+				if (is != null && s_log.isInfoEnabled())
 				{
-					ByteArrayOutputStream bos = new ByteArrayOutputStream(buffer.length);
-					bos.write(buffer, 0, nread);
-					s_log.info("Response discarded: "  +
-						new String(bos.toByteArray()));
+					byte[] buffer = new byte[4 * 1024];
+					final int nread = is.read(buffer);
+					if (nread > 0)
+					{
+						ByteArrayOutputStream bos = new ByteArrayOutputStream(buffer.length);
+						bos.write(buffer, 0, nread);
+						s_log.info("Response discarded: "  +
+							new String(bos.toByteArray()));
+					}
 				}
+			}
+			finally
+			{
+				if (is != null) is.close();
 			}
 			throw new IOException("Content-Type of response is not acceptable: " +
 				responseType);
