@@ -189,6 +189,10 @@ public class SubscriptionIteratorImpl implements SubscriptionIterator
     {
         mgmt.setTo(epr.getAddress().getValue());
         ReferenceParametersType referenceParams = epr.getReferenceParameters();
+        if (referenceParams == null)
+        {
+            return;
+        }
         List<Object> params = referenceParams.getAny();
         Iterator iter = params.iterator();
         while (iter.hasNext())
@@ -245,6 +249,7 @@ public class SubscriptionIteratorImpl implements SubscriptionIterator
             } 
             catch (final InterruptedException e)
             {
+                Thread.currentThread().interrupt();
                 s_logger.error(e, "failed to enumerate next item");
                 return null;
             } 
@@ -361,6 +366,11 @@ public class SubscriptionIteratorImpl implements SubscriptionIterator
             mgmt.setTimeout(timeout);
             final Addressing response = com.sun.ws.management.transport.HttpClient.sendRequest(request, new Map.Entry[0]);
             response.setXmlBinding(binding);
+            if (response.getBody().hasFault())
+            {
+                s_logger.error(new FaultException(response.getBody().getFault()), "failed to renew");
+                return false;
+            }
             this.renewDate = new Date();
     		Duration reducedExpires = this.expires.multiply(new BigDecimal("0.5"));
     		reducedExpires.addTo(this.renewDate);
@@ -455,7 +465,8 @@ public class SubscriptionIteratorImpl implements SubscriptionIterator
 	        Eventing unsubscription = new Eventing(mgmt);
 	        unsubscription.setUnsubscribe();
 	        
-			final List<Object> any = this.subscriptionManager.getReferenceParameters().getAny();
+			final ReferenceParametersType refParams = this.subscriptionManager.getReferenceParameters();
+			final List<Object> any = refParams == null ? new ArrayList<Object>() : refParams.getAny();
 			for (final Object object : any)
 			{
 				if (object instanceof JAXBElement) 
