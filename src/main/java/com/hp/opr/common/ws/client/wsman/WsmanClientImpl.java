@@ -349,6 +349,6 @@ public class WsmanClientImpl {
 		}
 		
 		
-		transfer.getHeader().appendChild(fragmentHeader);
+		transfer.getHeader().appendChild(transfer.getHeader().getOwnerDocument().importNode(fragmentHeader, true));
 	}
 }
