@@ -160,12 +160,13 @@ public final class CbRegister
 
             try
             {
-                // If interrupted, the pause simply ends and the loop goes on to the next attempt.
+                // If interrupted, the interrupt flag is restored and no further attempt is made.
                 Thread.sleep(500); // NOSONAR
             }
             catch (InterruptedException e1)
             {
-                // do nothing
+                Thread.currentThread().interrupt();
+                return false;
             }
         }
         return true;
