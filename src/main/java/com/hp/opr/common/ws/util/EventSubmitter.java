@@ -116,11 +116,14 @@ public class EventSubmitter {
      */
     public void destroy() {
         m_featureService.deregisterFromChanges(m_featureListener);
-        for (JMSSender sender : m_customerSenders.values()) {
-            sender.destroy();
+        synchronized (m_customerSenders) {
+            for (JMSSender sender : m_customerSenders.values()) {
+                sender.destroy();
+            }
+            // Emptied so a later getSender builds a fresh sender instead of returning a destroyed
+            // one.
+            m_customerSenders.clear();
         }
-        // Emptied so a later getSender builds a fresh sender instead of returning a destroyed one.
-        m_customerSenders.clear();
     }
 
     /**
@@ -187,24 +190,26 @@ public class EventSubmitter {
      */
     private JMSSender getSender(int customerId) throws JmsException {
 
-        JMSSender sender = m_customerSenders.get(customerId);
+        synchronized (m_customerSenders) {
+            JMSSender sender = m_customerSenders.get(customerId);
 
-        if (sender == null) {
-            try {
-                sender = new JMSSender(customerId, m_provider, m_oprConfig);
-                sender.setEventStatisticsLogger(m_eventStatisticsLogger);
-                // The sender is cached only after init succeeds, so a failed init is tried again
-                // on the next call for that customer.
-                sender.init();
-                m_customerSenders.put(customerId, sender);
-            } catch (JmsException e) {
-                String detail = "Failed to initialize JMSSender for customer " + customerId + ".";
-                s_log.error(e, detail);
-                throw e;
+            if (sender == null) {
+                try {
+                    sender = new JMSSender(customerId, m_provider, m_oprConfig);
+                    sender.setEventStatisticsLogger(m_eventStatisticsLogger);
+                    // The sender is cached only after init succeeds, so a failed init is tried again
+                    // on the next call for that customer.
+                    sender.init();
+                    m_customerSenders.put(customerId, sender);
+                } catch (JmsException e) {
+                    String detail = "Failed to initialize JMSSender for customer " + customerId + ".";
+                    s_log.error(e, detail);
+                    throw e;
+                }
             }
-        }
 
-        return sender;
+            return sender;
+        }
     }
 
     /**
