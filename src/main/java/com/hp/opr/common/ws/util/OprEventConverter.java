@@ -732,7 +732,8 @@ public class OprEventConverter implements ConfigurationListener {
             		if (urlPath.length() == 0 || urlPath.charAt(0) != '/') {
             			urlPath = "/" + urlPath;
             		}
-            		String urlStr = drilldownProtocol + drilldownNode + ":" + drilldownPort + urlPath.replace(EXTERNAL_ID_NAME, sourcedFrom.getExternalId());
+            		String externalId = sourcedFrom.getExternalId() == null ? "" : sourcedFrom.getExternalId();
+            		String urlStr = drilldownProtocol + drilldownNode + ":" + drilldownPort + urlPath.replace(EXTERNAL_ID_NAME, externalId);
             		try {
             			URL url = new URL(urlStr);
             			oprSourcedFrom.setExternalUrl(url);
