@@ -15,6 +15,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.hibernate.classic.Session;
 import org.hibernate.jdbc.Work;
@@ -120,8 +121,8 @@ public final class RecreateDatabase {
 	}
 
 	private static String replace(final String line, final String dbName) {
-		// dbName is used as a regex replacement, so any "$" or "\" in it is treated specially.
-		return line.replaceAll(DB_NAME_PLACEHOLDER_REGEXP, dbName);
+		// dbName is quoted as a regex replacement, so any "$" or "\" in it is inserted literally.
+		return line.replaceAll(DB_NAME_PLACEHOLDER_REGEXP, Matcher.quoteReplacement(dbName));
 
 	}
 
