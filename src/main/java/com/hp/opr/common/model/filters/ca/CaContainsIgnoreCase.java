@@ -61,9 +61,7 @@ public class CaContainsIgnoreCase extends AbstractExtensibleFilter<String> {
 	 */
 	@Override
 	public String toString() {
-		// The text is the same as for CaContains, so filters that differ only in case handling
-		// print alike.
-		return getPropertyName() + " contains \"" + m_expectedValue + "\"";
+		return getPropertyName() + " contains \"" + m_expectedValue + "\" (ignoring case)";
 	}
 	
 }

@@ -103,7 +103,7 @@ public class CaEqualsIgnoreCase extends AbstractExtensibleFilter<String> {
 	 */
 	@Override
 	public String toString() {
-		return getPropertyName() + " equals \"" + m_expectedValue + "\"";
+		return getPropertyName() + " equals \"" + m_expectedValue + "\" (ignoring case)";
 	}
 	
 }

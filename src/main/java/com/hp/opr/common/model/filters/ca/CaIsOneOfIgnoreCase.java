@@ -75,7 +75,7 @@ public class CaIsOneOfIgnoreCase extends AbstractExtensibleFilter<String> {
 	 */
 	@Override
 	public String toString() {
-		return getPropertyName() + " is one of \"" + m_expectedValues + "\"";
+		return getPropertyName() + " is one of \"" + m_expectedValues + "\" (ignoring case)";
 	}
 	
 	

@@ -79,7 +79,7 @@ public class CaMatchesIgnoreCase extends AbstractExtensibleFilter<String> {
 	 */
 	@Override
 	public String toString() {
-		return getPropertyName() + " matches \"" + m_expectedValue + "\"";
+		return getPropertyName() + " matches \"" + m_expectedValue + "\" (ignoring case)";
 	}
 	
 }
