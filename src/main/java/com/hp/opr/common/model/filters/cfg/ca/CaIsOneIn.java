@@ -77,7 +77,8 @@ public class CaIsOneIn extends AbstractCaFilterStatement implements IsOneInFilte
         // Size plus containsAll ignores order and does not fully count duplicates: [a, a, b]
         // equals [a, b, b].
         return m_arguments.size() == that.m_arguments.size() && m_arguments.containsAll(that
-                                                                                                .m_arguments);
+                                                                                                .m_arguments)
+            && that.m_arguments.containsAll(m_arguments);
     }
 
     @Override

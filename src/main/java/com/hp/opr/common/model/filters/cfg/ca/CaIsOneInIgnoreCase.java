@@ -77,7 +77,8 @@ public class CaIsOneInIgnoreCase extends AbstractCaFilterStatement implements Is
         // containsAll compares exactly, so ["A"] and ["a"] are unequal; order is ignored, and [a,
         // a, b] equals [a, b, b].
         return m_arguments.size() == that.m_arguments.size() && m_arguments.containsAll(that
-                                                                                                .m_arguments);
+                                                                                                .m_arguments)
+            && that.m_arguments.containsAll(m_arguments);
     }
 
     @Override
