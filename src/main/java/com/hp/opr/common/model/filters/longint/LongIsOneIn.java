@@ -47,11 +47,10 @@ public class LongIsOneIn extends AbstractExtensibleFilter<Long> {
         if (value == null) {
             return false;
         }
-        // Each argument is unboxed and then boxed back to Long for equals(), so only a property
-        // value of type Long can match. An Integer 5 does not equal 5L. With no arguments, nothing
-        // matches.
+        // Compares numerically, so an Integer 5 matches 5L like in the other long filters. With no
+        // arguments, nothing matches.
         for (long argument : m_arguments) {
-            if (value.equals(argument)) {
+            if (value.longValue() == argument) {
                 return true;
             }
         }
