@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.commons.cli.CommandLine;
@@ -160,7 +161,7 @@ public final class EventMaintenanceCli {
         List<Severity> severities = new ArrayList<Severity>();
         for (String name : names == null ? new String[0] : names) {
             try {
-                severities.add(Severity.valueOf(name.trim().toUpperCase()));
+                severities.add(Severity.valueOf(name.trim().toUpperCase(Locale.ROOT)));
             } catch (IllegalArgumentException e) {
                 throw new ParseException("Unknown severity " + name + "; one of " + Arrays.asList(Severity.values()));
             }

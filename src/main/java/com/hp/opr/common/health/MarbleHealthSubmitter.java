@@ -13,6 +13,7 @@ import com.mercury.topaz.bac.repositories.shared.utils.Severities;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -59,7 +60,7 @@ public class MarbleHealthSubmitter implements HealthSubmitter
 		            try {
 		                // Matching ignores case. An unknown ETI status maps to UNKNOWN instead of
 		                // failing.
-		                severities = Severities.valueOf(etiStatus.toUpperCase());
+		                severities = Severities.valueOf(etiStatus.toUpperCase(Locale.ROOT));
 		            }
                     catch (IllegalArgumentException e) {
                         severities = Severities.UNKNOWN;

@@ -1,5 +1,7 @@
 package com.hp.opr.common.model;
 
+import java.util.Locale;
+
 /**
  * Let's us distinguish between predefined artifacts and custom, user-created ones. The original artifact may be
  * modified, so that we can also display the difference between predefined-and-modified and predefined-but-unmodified
@@ -32,7 +34,7 @@ public enum ArtifactOrigin {
      * @return ArtifactOrigin the ArtifactOrigin that corresponds to the given string.
      */
     public static ArtifactOrigin fromString(String name) {
-        return valueOf(name.toUpperCase());
+        return valueOf(name.toUpperCase(Locale.ROOT));
     }
 
     /**

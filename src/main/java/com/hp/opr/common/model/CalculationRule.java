@@ -1,5 +1,7 @@
 package com.hp.opr.common.model;
 
+import java.util.Locale;
+
 /**
  * A rule for calculating a status for services.
  * 
@@ -88,7 +90,7 @@ public enum CalculationRule {
      * @return CalculationRule the new created CalculationRule object
      */
     public static CalculationRule stringToCalculationRule(String s) {
-        return valueOf(s.toUpperCase());
+        return valueOf(s.toUpperCase(Locale.ROOT));
     }
 
 }

@@ -2,6 +2,8 @@ package com.hp.opr.common.model;
 
 import com.hp.opr.util.api.logger.Logger;
 
+import java.util.Locale;
+
 /**
  * Certificate Type. The type of the certificate: CA certificate, Server certificate or Trusted certificate
  * 
@@ -37,7 +39,7 @@ public enum CertificateType {
                 return certificateType;
             }
 
-            certificateType = CertificateType.valueOf(s.toUpperCase());
+            certificateType = CertificateType.valueOf(s.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             s_log.warn(e,
                     "String description for Certificate Type '",

@@ -3,6 +3,7 @@ package com.hp.opr.common.model;
 import com.hp.opr.common.model.readonly.ReadOnlyConnectedServer;
 import com.hp.opr.util.api.logger.Logger;
 
+import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -471,9 +472,9 @@ public class ConnectedServer extends PersistentCustomerObject implements ReadOnl
 		}
 		OS result;
 		try {
-			// toUpperCase() uses the default locale. "hp-ux" fails here because the constant is
-			// HP_UX, and the regex below resolves it instead.
-			result = OS.valueOf(operatingSystem.toUpperCase());
+			// "hp-ux" fails here because the constant is HP_UX, and the regex below resolves it
+			// instead.
+			result = OS.valueOf(operatingSystem.toUpperCase(Locale.ROOT));
 		} catch (IllegalArgumentException e) {
 			result = parseOs(operatingSystem);
 			if (result == null) {

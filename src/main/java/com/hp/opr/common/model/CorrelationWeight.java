@@ -30,7 +30,7 @@ public enum CorrelationWeight {
 	 * IllegalArgumentException.
 	 */
 	public static CorrelationWeight stringToCorrelationWeight (String s) {
-		return CorrelationWeight.valueOf(s.toUpperCase());
+		return CorrelationWeight.valueOf(s.toUpperCase(Locale.ROOT));
 	}
 	
 	public static String correlationWeightToString (CorrelationWeight weight) {

@@ -36,6 +36,6 @@ public enum EventStatisticsType {
 		// The match is case-insensitive, e.g. "received" gives RECEIVED. Unknown names throw
 		// IllegalArgumentException and null throws NullPointerException, unlike the lenient parser
 		// in EventActionFlag.
-		return EventStatisticsType.valueOf(name.toUpperCase());
+		return EventStatisticsType.valueOf(name.toUpperCase(Locale.ROOT));
 	}
 }

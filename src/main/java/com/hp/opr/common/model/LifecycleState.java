@@ -23,7 +23,7 @@ public enum LifecycleState {
     public static LifecycleState stringToLifecycleState(String s) {
         // Upper-cases first, so "open" parses as OPEN. An unknown name throws
         // IllegalArgumentException, and null throws NullPointerException.
-        return LifecycleState.valueOf(s.toUpperCase());
+        return LifecycleState.valueOf(s.toUpperCase(Locale.ROOT));
     }
 
     public static String lifecycleStateToString(LifecycleState lifecycleState) {

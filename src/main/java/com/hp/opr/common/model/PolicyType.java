@@ -1,5 +1,7 @@
 package com.hp.opr.common.model;
 
+import java.util.Locale;
+
 public enum PolicyType {
     UNKNOWN, MESSAGE, LOGFILE, MONITOR, CONSOLE, SNMP, SCHEDULED, WBEM, EXT_AGT, AGT_MSI, SRV_MSI, INTERNAL, GENERIC_SOURCE_INTERCEPTOR;
 
@@ -26,7 +28,7 @@ public enum PolicyType {
                 } else if (s.compareToIgnoreCase("generic-source-interceptor") == 0) {
                     type = GENERIC_SOURCE_INTERCEPTOR;
                 } else {
-                    type = valueOf(s.toUpperCase());
+                    type = valueOf(s.toUpperCase(Locale.ROOT));
                 }
             }
         } catch (java.lang.IllegalArgumentException e) {

@@ -37,7 +37,7 @@ public enum Priority {
         try {
             // Matches constant names case-insensitively; s must not be null. Any other string logs
             // a warning and gives NONE.
-            prio = valueOf(s.toUpperCase());
+            prio = valueOf(s.toUpperCase(Locale.ROOT));
         } catch (java.lang.IllegalArgumentException iae) {
             s_log.warn(iae, "String description for Priority '", s,
                     "' does not match an existing enumeration value. Returning Priority.NONE");

@@ -74,7 +74,7 @@ public enum Severity {
 
         try {
             if (s != null) {
-                sev = Severity.valueOf(s.toUpperCase());
+                sev = Severity.valueOf(s.toUpperCase(Locale.ROOT));
             } else {
                 sev = Severity.UNKNOWN;
             }

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -177,7 +178,7 @@ public final class EventIndicatorSampleDataParser extends DefaultHandler {
             this.m_iconString = (icon == null) ? "" : icon;
             try {
                 // Matches enum names case-insensitively, e.g. "unknown" gives UNKNOWN.
-                this.m_severity = Severity.valueOf(severity.toUpperCase());
+                this.m_severity = Severity.valueOf(severity.toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException e) {
                 throw new IllegalArgumentException("Unknown severity: " + severity, e);
             }

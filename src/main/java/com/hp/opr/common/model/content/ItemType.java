@@ -1,5 +1,7 @@
 package com.hp.opr.common.model.content;
 
+import java.util.Locale;
+
 /**
  * Each item kind appears twice, once plain and once with an _OBJ suffix. SelectedItem stores a
  * type as the constant's name, so renaming a constant stops stored type strings from mapping back
@@ -43,6 +45,6 @@ public enum ItemType {
   {
     // The input is upper-cased first, so "hid_obj" gives HID_OBJ. A name that matches no constant
     // throws IllegalArgumentException, and null throws NullPointerException.
-    return valueOf(s.toUpperCase());
+    return valueOf(s.toUpperCase(Locale.ROOT));
   }
 }

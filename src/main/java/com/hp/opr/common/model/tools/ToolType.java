@@ -1,5 +1,7 @@
 package com.hp.opr.common.model.tools;
 
+import java.util.Locale;
+
 /**
  * Type of tool, e.g. a URL, an OM Agent command or a script.
  * 
@@ -41,6 +43,6 @@ public enum ToolType
      */
     public static ToolType fromString(String s)
     {
-        return ToolType.valueOf(s.toUpperCase());
+        return ToolType.valueOf(s.toUpperCase(Locale.ROOT));
     }
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.springframework.jmx.export.annotation.ManagedOperation;
 import org.springframework.jmx.export.annotation.ManagedOperationParameter;
@@ -46,7 +47,7 @@ public class EventsMaintenanceMBean {
     public String closeAllActiveEventsReceivedBefore(String severity, Date date, boolean resetHIs) {
         // The severity is upper-cased and then looked up with Severity.valueOf. An unknown name
         // throws IllegalArgumentException, and a null severity throws NullPointerException.
-        return m_maintenanceService.closeAllActiveEventsReceivedBefore(Severity.valueOf(severity.toUpperCase()), date, resetHIs);
+        return m_maintenanceService.closeAllActiveEventsReceivedBefore(Severity.valueOf(severity.toUpperCase(Locale.ROOT)), date, resetHIs);
     }
     
     @ManagedOperation(description = "Closes all active events that have been received before the specifed date.")
@@ -82,7 +83,7 @@ public class EventsMaintenanceMBean {
     public String closeAllActiveEventsReceivedAfter(String severity, Date date, boolean resetHIs) {
         // Uses the same severity lookup as the "received before" variant, with the same exceptions
         // for an unknown or null name.
-        return m_maintenanceService.closeAllActiveEventsReceivedAfter(Severity.valueOf(severity.toUpperCase()), date, resetHIs);
+        return m_maintenanceService.closeAllActiveEventsReceivedAfter(Severity.valueOf(severity.toUpperCase(Locale.ROOT)), date, resetHIs);
     }
     
     @ManagedOperation(description = "Closes all active events that have been received after the specifed date.")
@@ -117,7 +118,7 @@ public class EventsMaintenanceMBean {
 																		"will be deleted"),
 		@ManagedOperationParameter(name = "resetHIs", description = "Trigger reset of HIs")})
     public String closeAllActiveEventsReceivedBetween(String severity, Date start, Date end, boolean resetHIs) {
-        return m_maintenanceService.closeAllActiveEventsReceivedBetween(Severity.valueOf(severity.toUpperCase()), start, end, resetHIs);
+        return m_maintenanceService.closeAllActiveEventsReceivedBetween(Severity.valueOf(severity.toUpperCase(Locale.ROOT)), start, end, resetHIs);
     }
     
     @ManagedOperation(description = "Closes all active events that have been received between the specified start and end date.")
@@ -156,7 +157,7 @@ public class EventsMaintenanceMBean {
 		@ManagedOperationParameter(name = "severity", description = "Events with the specified severity will be closed"),
 		@ManagedOperationParameter(name = "resetHIs", description = "Trigger reset of HIs ")})
     public String closeAllActiveEventsOfSeverity(String severity, boolean resetHIs) {
-    	return m_maintenanceService.closeAllActiveEventsOfSeverity(Severity.valueOf(severity.toUpperCase()), resetHIs);
+    	return m_maintenanceService.closeAllActiveEventsOfSeverity(Severity.valueOf(severity.toUpperCase(Locale.ROOT)), resetHIs);
     }
     
     @ManagedOperation(description = "Exports and deletes all closed events that were received before specified date.")

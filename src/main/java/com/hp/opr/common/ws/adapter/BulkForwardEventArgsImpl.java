@@ -19,6 +19,7 @@ import java.net.PasswordAuthentication;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -115,7 +116,7 @@ public class BulkForwardEventArgsImpl implements BulkForwardEventArgs {
 				// becomes NOTIFY. An unknown name makes valueOf throw IllegalArgumentException,
 				// and a null type throws NullPointerException.
 				fInfo.setForwardingType(ForwardingType.valueOf(oprForwardingInfo
-						.getForwardingType().toUpperCase()));
+						.getForwardingType().toUpperCase(Locale.ROOT)));
 				fInfo.setRuleName(oprForwardingInfo.getRuleName());
 				// Every indexed entry starts as QUEUED, whatever state the incoming info had.
 				fInfo.setState(ForwardingState.QUEUED);

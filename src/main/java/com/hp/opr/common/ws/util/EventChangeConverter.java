@@ -46,6 +46,7 @@ import com.hp.opr.util.api.logger.Logger;
 
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
@@ -98,7 +99,7 @@ public final class EventChangeConverter
                 // valueOf throws IllegalArgumentException unless the upper-cased text names a
                 // ComponentType constant exactly.
                 componentDetails.setComponentType(ComponentType.valueOf(oprHistoryLine
-                        .getComponentType().toUpperCase()));
+                        .getComponentType().toUpperCase(Locale.ROOT)));
             }
             // set component id to the componentId if present
             if (oprHistoryLine.getComponentId() != null
@@ -305,10 +306,10 @@ public final class EventChangeConverter
     {
         LifecycleState previousValue =
                 oprStateChange.getPreviousValue() == null ? null : LifecycleState
-                        .valueOf(oprStateChange.getPreviousValue().toString().toUpperCase());
+                        .valueOf(oprStateChange.getPreviousValue().toString().toUpperCase(Locale.ROOT));
         LifecycleState currentValue =
                 oprStateChange.getCurrentValue() == null ? null : LifecycleState
-                        .valueOf(oprStateChange.getCurrentValue().toString().toUpperCase());
+                        .valueOf(oprStateChange.getCurrentValue().toString().toUpperCase(Locale.ROOT));
 
         return new LifecycleStatePropChange("state", previousValue, currentValue, historyLine);
     }
@@ -336,14 +337,14 @@ public final class EventChangeConverter
                 && !oprSeverityChange.getPreviousValue().toString().trim().isEmpty())
         {
             previousValue =
-                    Severity.valueOf(oprSeverityChange.getPreviousValue().toString().toUpperCase());
+                    Severity.valueOf(oprSeverityChange.getPreviousValue().toString().toUpperCase(Locale.ROOT));
         }
         Severity currentValue = null;
         if (oprSeverityChange.getCurrentValue() != null
                 && !oprSeverityChange.getCurrentValue().toString().trim().isEmpty())
         {
             currentValue =
-                    Severity.valueOf(oprSeverityChange.getCurrentValue().toString().toUpperCase());
+                    Severity.valueOf(oprSeverityChange.getCurrentValue().toString().toUpperCase(Locale.ROOT));
         }
         return new SeverityPropChange("severity", previousValue, currentValue, historyLine);
     }
@@ -361,14 +362,14 @@ public final class EventChangeConverter
                 && !oprPriorityChange.getPreviousValue().toString().trim().isEmpty())
         {
             previousValue =
-                    Priority.valueOf(oprPriorityChange.getPreviousValue().toString().toUpperCase());
+                    Priority.valueOf(oprPriorityChange.getPreviousValue().toString().toUpperCase(Locale.ROOT));
         }
         Priority currentValue = null;
         if (oprPriorityChange.getCurrentValue() != null
                 && !oprPriorityChange.getCurrentValue().toString().trim().isEmpty())
         {
             currentValue =
-                    Priority.valueOf(oprPriorityChange.getCurrentValue().toString().toUpperCase());
+                    Priority.valueOf(oprPriorityChange.getCurrentValue().toString().toUpperCase(Locale.ROOT));
         }
         return new PriorityPropChange("priority", previousValue, currentValue, historyLine);
     }
@@ -516,7 +517,7 @@ public final class EventChangeConverter
     {
         return new AnnotationPropChange("annotation", oprAnnotationPropertyChange
                 .getAnnotationId(), AnnoPropChangeCommand.valueOf(oprAnnotationPropertyChange.getChangeOperation().trim()
-                .toUpperCase()), (String) oprAnnotationPropertyChange.getPreviousValue(),
+                .toUpperCase(Locale.ROOT)), (String) oprAnnotationPropertyChange.getPreviousValue(),
                 (String) oprAnnotationPropertyChange.getCurrentValue(), historyLine);
     }
 
@@ -526,8 +527,8 @@ public final class EventChangeConverter
     private static ForwardingInfoPropChange createFwdInfoChange(
     		OprForwardingInfoPropertyChange oprFwdInfoPropertyChange, HistoryLine historyLine)
     {
-    	String previousValue = oprFwdInfoPropertyChange.getPreviousValue() == null ? null : oprFwdInfoPropertyChange.getPreviousValue().toString().toUpperCase();
-        String currentValue = oprFwdInfoPropertyChange.getCurrentValue() == null ? null : oprFwdInfoPropertyChange.getCurrentValue().toString().toUpperCase();
+    	String previousValue = oprFwdInfoPropertyChange.getPreviousValue() == null ? null : oprFwdInfoPropertyChange.getPreviousValue().toString().toUpperCase(Locale.ROOT);
+        String currentValue = oprFwdInfoPropertyChange.getCurrentValue() == null ? null : oprFwdInfoPropertyChange.getCurrentValue().toString().toUpperCase(Locale.ROOT);
         String server = oprFwdInfoPropertyChange.getServer();
 
         return new ForwardingInfoPropChange("forwardingInfo", previousValue, currentValue, server, historyLine);

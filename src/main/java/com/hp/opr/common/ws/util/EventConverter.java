@@ -43,6 +43,7 @@ import com.hp.opr.common.util.CaseInsensitiveString;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -192,13 +193,13 @@ public final class EventConverter {
 		// value is upper-cased and must name an enum constant, or valueOf throws
 		// IllegalArgumentException.
 		final LifecycleState state = ((oprEvent.getState() == null) || (oprEvent.getState().length() == 0)) ? LifecycleState.OPEN
-				: LifecycleState.valueOf(oprEvent.getState().toUpperCase());
+				: LifecycleState.valueOf(oprEvent.getState().toUpperCase(Locale.ROOT));
 		event.setState(state, oprEvent.getTimeStateChanged());
 		final Priority priority = ((oprEvent.getPriority() == null) || (oprEvent.getPriority().length() == 0)) ? Priority.NONE
-				: Priority.valueOf(oprEvent.getPriority().toUpperCase());
+				: Priority.valueOf(oprEvent.getPriority().toUpperCase(Locale.ROOT));
 		event.setPriority(priority);
 		final Severity severity = ((oprEvent.getSeverity() == null) || (oprEvent.getSeverity().length() == 0)) ? Severity.NORMAL
-				: Severity.valueOf(oprEvent.getSeverity().toUpperCase());
+				: Severity.valueOf(oprEvent.getSeverity().toUpperCase(Locale.ROOT));
 		event.setSeverity(severity);
 
 		// A sourcedFrom on the request replaces one built earlier from custom attributes.
@@ -285,7 +286,7 @@ public final class EventConverter {
 			if (oprEvent.getMatchInfo().getPolicyType() != null) {
 				// The policy type is upper-cased before conversion. A null type leaves it unset.
 				final PolicyType policyType = PolicyType.stringToPolicyType(oprEvent.getMatchInfo().getPolicyType()
-						.toUpperCase());
+						.toUpperCase(Locale.ROOT));
 				matchInfo.setPolicyType(policyType);
 			}
 			event.setMatchInfo(matchInfo);
@@ -452,7 +453,7 @@ public final class EventConverter {
 				// A missing state counts as RECEIVED. An unknown name throws
 				// IllegalArgumentException.
 				final ForwardingState state = ((info.getState() == null) || (info.getState().length() == 0)) ? ForwardingState.RECEIVED
-						: ForwardingState.valueOf(info.getState().toUpperCase());
+						: ForwardingState.valueOf(info.getState().toUpperCase(Locale.ROOT));
 				if (m_cloneMode
 						|| state.equals(ForwardingState.FORWARDED)
 						|| state.equals(ForwardingState.ORIGINATED)
@@ -484,7 +485,7 @@ public final class EventConverter {
 						fInfo.setExternalUrlPath(urlPath);
 					}
 					if ((info.getForwardingType() != null) && (info.getForwardingType().length() > 0)) {
-						fInfo.setForwardingType(ForwardingType.valueOf(info.getForwardingType().toUpperCase()));
+						fInfo.setForwardingType(ForwardingType.valueOf(info.getForwardingType().toUpperCase(Locale.ROOT)));
 					}
 					fInfo.setCoreId(info.getCoreId());
 					fInfo.setIpAddress(info.getIpAddress());

@@ -65,6 +65,7 @@ import com.hp.opr.util.api.logger.Logger;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
@@ -424,7 +425,7 @@ public class OprEventSubmitter
 				{
 					// The type is upper-cased before the enum lookup. An unknown type throws
 					// IllegalArgumentException from here.
-					fInfo.setForwardingType(ForwardingType.valueOf(info.getForwardingType().toUpperCase()));
+					fInfo.setForwardingType(ForwardingType.valueOf(info.getForwardingType().toUpperCase(Locale.ROOT)));
 				}
 				fInfo.setCoreId(info.getCoreId());
 				fInfo.setIpAddress(info.getIpAddress());
@@ -860,7 +861,7 @@ public class OprEventSubmitter
 			// then "X". A failure in either step is reported as an invalid state, and so is a null
 			// value, because it becomes "".
 			OprState oprState = OprState.valueOf(value.trim().toLowerCase());
-			LifecycleState state = LifecycleState.valueOf(oprState.toString().toUpperCase());
+			LifecycleState state = LifecycleState.valueOf(oprState.toString().toUpperCase(Locale.ROOT));
 			return new StateChangeOperation(toEventId, state, forwarder);
 		}
 		catch (IllegalArgumentException e)
@@ -887,7 +888,7 @@ public class OprEventSubmitter
 			// Same two-step mapping as for state. A null or unknown value is reported as an
 			// invalid priority.
 			OprPriority oprPriority = OprPriority.valueOf(value.trim().toLowerCase());
-			Priority priority = Priority.valueOf(oprPriority.toString().toUpperCase());
+			Priority priority = Priority.valueOf(oprPriority.toString().toUpperCase(Locale.ROOT));
 			return new PriorityChangeOperation(toEventId, priority, forwarder);
 		}
 		catch (IllegalArgumentException e)
@@ -915,7 +916,7 @@ public class OprEventSubmitter
 			// invalid severity.
 			OprSeverity oprSeverity = OprSeverity.valueOf(value.trim().toLowerCase());
 			Severity severity =
-					Severity.valueOf(oprSeverity.toString().toUpperCase());
+					Severity.valueOf(oprSeverity.toString().toUpperCase(Locale.ROOT));
 			return new SeverityChangeOperation(toEventId, severity, forwarder);
 		}
 		catch (IllegalArgumentException e)

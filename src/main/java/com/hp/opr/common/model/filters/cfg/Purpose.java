@@ -1,5 +1,7 @@
 package com.hp.opr.common.model.filters.cfg;
 
+import java.util.Locale;
+
 public enum Purpose {
     HI_MAPPING,
     AUTO_ASSIGNMENT,
@@ -22,6 +24,6 @@ public enum Purpose {
      * IllegalArgumentException, and null throws NullPointerException.
      */
     public static Purpose fromString(String name) {
-        return Purpose.valueOf(name.toUpperCase());
+        return Purpose.valueOf(name.toUpperCase(Locale.ROOT));
     }
 }

@@ -42,7 +42,7 @@ public enum EventSetAction
             // Matching ignores case, so "close_all" gives CLOSE_ALL. Only unknown names fall back
             // to RELEASE_ALL; a null argument throws NullPointerException from toUpperCase, which
             // is not caught.
-            eventSetAction = Enum.valueOf(EventSetAction.class, eventSetActionDescription.toUpperCase());
+            eventSetAction = Enum.valueOf(EventSetAction.class, eventSetActionDescription.toUpperCase(Locale.ROOT));
     	}
     	catch (IllegalArgumentException iae) {
             s_log.warn(iae, "String description for EventSetAction '", eventSetActionDescription, "' does not match an existing enumeration value. "
