@@ -43,7 +43,7 @@ public class EventDeleter implements Runnable {
 	// number of events deleted together in one block
 	private static int s_bLOCKSIZE = 990;
 	
-	private static final Logger s_log = Logger.get(EventWriter.class);
+	private static final Logger s_log = Logger.get(EventDeleter.class);
 	
 	private final SessionFactory m_storeSessionBuilder;
 	private final ClosableBlockingQueue<Event> m_queue;

@@ -28,7 +28,7 @@ import org.hibernate.criterion.Restrictions;
  */
 public class EventRetriever {
 
-    private static final Logger s_log = Logger.get(EventMaintenanceServiceImpl.class);
+    private static final Logger s_log = Logger.get(EventRetriever.class);
 
     private final Date m_receivedBefore;
     private final ClosableBlockingQueue<Event> m_linkedBlockingQueue;

@@ -39,7 +39,7 @@ import org.hibernate.criterion.Restrictions;
 public class FilterConfigProviderImpl
   implements FilterConfigProvider, StoreUpdateListener, StoreInsertListener, StoreDeleteListener
 {
-  private static final Logger s_logger = Logger.get(FilterConfigManagerImpl.class);
+  private static final Logger s_logger = Logger.get(FilterConfigProviderImpl.class);
 
   private final StoreSessionBuilder m_sessionBuilder;
   private HibernateChangeListener m_hibernateListener;

@@ -25,7 +25,7 @@ public class UserActionStateChOperation extends EventUpdate
      */
     private final EventActionFlag m_status;
 
-    private static Logger s_log = Logger.get(AutoActionStateChOperation.class);
+    private static Logger s_log = Logger.get(UserActionStateChOperation.class);
     
     /**
      * Creates a new User Action State Change from the specified data.

@@ -20,7 +20,7 @@ import org.hibernate.StaleObjectStateException;
 public class DowntimeAccessImpl implements DowntimeAccess
 {
 
-    private static final Logger s_log = Logger.get(EventAccessImpl.class);
+    private static final Logger s_log = Logger.get(DowntimeAccessImpl.class);
     private final StoreSessionImpl m_storeSession;
 
     public DowntimeAccessImpl(StoreSessionImpl storeSession)

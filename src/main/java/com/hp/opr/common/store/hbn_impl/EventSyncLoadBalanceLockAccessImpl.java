@@ -21,7 +21,7 @@ public class EventSyncLoadBalanceLockAccessImpl implements
 
     private final StoreSessionImpl m_storeSession;
 
-    private static final Logger s_log = Logger.get(CertRequestAccessImpl.class);
+    private static final Logger s_log = Logger.get(EventSyncLoadBalanceLockAccessImpl.class);
     
     public EventSyncLoadBalanceLockAccessImpl(final StoreSessionImpl storeSession)  {
         m_storeSession = storeSession;

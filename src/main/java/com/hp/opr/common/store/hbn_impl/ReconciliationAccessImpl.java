@@ -13,7 +13,7 @@ import org.hibernate.Query;
  */
 public class ReconciliationAccessImpl implements ReconciliationAccess {
 
-    private static final Logger s_log = Logger.get(EventAccessImpl.class);
+    private static final Logger s_log = Logger.get(ReconciliationAccessImpl.class);
 
     private final StoreSessionImpl m_storeSession;
 
