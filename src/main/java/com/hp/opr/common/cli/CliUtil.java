@@ -207,10 +207,10 @@ public final class CliUtil {
             format.setTimeZone(UTC_TIME_ZONE);
         }
         // Strict parsing rejects out of range fields such as month 13 instead of rolling them
-        // over.
+        // over, and text after the date is refused too.
         format.setLenient(false);
         Date date = format.parse(datetime, position);
-        if (position.getErrorIndex() != -1) {
+        if (position.getErrorIndex() != -1 || position.getIndex() != datetime.length()) {
             // This is the commons-cli ParseException, so callers handle bad dates together with
             // option parsing errors.
             throw new ParseException("Illegal date " + datetime);
