@@ -190,6 +190,7 @@ public class EventDeleter implements Runnable {
 			stopDeletionExecutor();
 		} catch (InterruptedException e) {
 			s_log.debug("Interrupted exception during shutdown received");
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -115,6 +115,7 @@ public class EventStatisticsLoggerImpl implements EventStatisticsLogger {
         try {
             m_execService.awaitTermination(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
