@@ -229,8 +229,14 @@ public class HibernateJmsEventExchanger implements HibernateEventExchanger
 	{
 		try
 		{
-			m_storeEventConsumer.close();
-			m_storeEventProducer.close();
+			try
+			{
+				m_storeEventConsumer.close();
+			}
+			finally
+			{
+				m_storeEventProducer.close();
+			}
 		}
 		catch (JMSException e)
 		{
