@@ -90,15 +90,15 @@ public class PotentialCorrelationAccessImpl implements PotentialCorrelationAcces
     }
 
     @Override
-    public void removePotentialCorrelation(UUID causeId, UUID symptomId, UUID correaltor) {
+    public void removePotentialCorrelation(UUID causeId, UUID symptomId, UUID correlatorId) {
         try {
             // All three ids must match. When no row matches, nothing is deleted and no error is
             // raised.
             Query query = m_storeSession.createQuery("from PotentialCorrelation pc where pc.causeId = :causeId and pc.symptomId = :symptomId and "
-                    + (correaltor != null ? "pc.correlatorId = :correlatorId" : "pc.correlatorId is null"));
+                    + (correlatorId != null ? "pc.correlatorId = :correlatorId" : "pc.correlatorId is null"));
             query.setParameter("causeId", causeId).setParameter("symptomId", symptomId);
-            if (correaltor != null) {
-                query.setParameter("correlatorId", correaltor);
+            if (correlatorId != null) {
+                query.setParameter("correlatorId", correlatorId);
             }
 
             PotentialCorrelation potentialCorrelation = (PotentialCorrelation) query.uniqueResult();
