@@ -191,7 +191,7 @@ class PeerServerClientsTest {
 
     /**
      * An answer is read in the charset its Content-Type names (a gzip Content-Encoding names none); a subscription carries its
-     * filter and a renewal reports success.
+     * filter, a renewal reports success and a fragment filter travels in the request header.
      */
     @Test
     void answersAreReadInTheirCharsetAndSubscriptionsRenew() throws Exception {
@@ -225,11 +225,36 @@ class PeerServerClientsTest {
             EndpointReferenceType epr = new EndpointReferenceType();
             epr.setAddress(new AttributedURI());
             epr.getAddress().setValue("http://" + host + ":" + port + "/wsman");
-            assertTrue(new WsmanClientImpl(null, "opr", "s3cret", null, null)
-                    .newSubscriptionIterator(epr, "//Event/Severity", null, DatatypeFactory.newInstance().newDuration("PT10M"), 1).renew());
+            WsmanClientImpl wsman = new WsmanClientImpl(null, "opr", "s3cret", null, null);
+            assertTrue(wsman.newSubscriptionIterator(epr, "//Event/Severity", null, DatatypeFactory.newInstance().newDuration("PT10M"), 1)
+                    .renew());
             assertTrue(m_requests.get(m_requests.size() - 2).body()
                     .contains("Dialect=\"http://www.w3.org/TR/1999/REC-xpath-19991116\">//Event/Severity</wse:Filter>"));
             assertTrue(m_requests.get(m_requests.size() - 1).body().contains("eventing/Renew"));
+
+            wsman.delete(WsmanClientImpl.createEndpointReference("http://" + host + ":" + port + "/wsman", TOOL_NS, Map.of("ID", "te-1")),
+                    "t:Command", Map.of("t", TOOL_NS), null, 30000, null);
+            assertTrue(m_requests.get(m_requests.size() - 1).body().matches("(?s).*>t:Command</\\w+:FragmentTransfer></env:Header>.*"));
+        } finally {
+            endpoint.stop(0);
+        }
+    }
+
+    /** A peer that fails a call with an empty answer gives the caller a WsClientException carrying the HTTP status. */
+    @Test
+    void failedCallWithAnEmptyAnswerIsReportedAsAClientError() throws Exception {
+        HttpServer endpoint = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        endpoint.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        endpoint.start();
+        try {
+            OmIncidentWsStringClient incidents = new OmIncidentWsStringClient(InetAddress.getLoopbackAddress().getHostAddress(),
+                    Integer.toString(endpoint.getAddress().getPort()), "opr", "s3cret", false);
+            WsClientException failure = assertThrows(WsClientException.class, () -> incidents.startOperatorAction(UUID.randomUUID()));
+            assertEquals(500, failure.getStatusCode());
         } finally {
             endpoint.stop(0);
         }

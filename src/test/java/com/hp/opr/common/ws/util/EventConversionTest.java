@@ -114,6 +114,9 @@ class EventConversionTest {
             new DbCreationTool(builder).createCustomer(42);
             ConnectedServer server = new ConnectedServer(UUID.randomUUID());
             server.setName("sm-42");
+            server.setDrilldownNode("sm.example");
+            server.setDrilldownPort(8080);
+            server.setRootUrlPath("sm/incident?id=${sourcedFrom.externalId}");
             StoreSession session = builder.createCustomerSession(42);
             session.getConnectedServerAccess().saveServer(server);
             session.commit();
@@ -129,6 +132,8 @@ class EventConversionTest {
             converter.setStoreSessionBuilder(builder);
             EventWithServerList withServers = new EventWithServerList(event, new ForwardingInfoHashSet());
             assertEquals("sm-42", converter.toOprEvent(withServers).getSourcedFrom().getName());
+            assertEquals("http://sm.example:8080/sm/incident?id=",
+                    converter.toOprEvent(withServers).getSourcedFrom().getExternalUrl().toString());
             assertEquals("sm-42", converter.toOprEventList(List.of(withServers), true).getEventList().get(0)
                     .getSourcedFrom().getName());
         } finally {
