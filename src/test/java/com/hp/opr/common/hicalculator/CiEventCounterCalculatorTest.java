@@ -87,6 +87,11 @@ class CiEventCounterCalculatorTest {
         assertCounts(Severity.CRITICAL, 0, 0);
         assertCounts(Severity.MAJOR, 1, 0);
 
+        calculator.ciRefDeleted(assigned, m_deltas);
+        assertCounts(Severity.MAJOR, 0, 0);
+        calculator.ciRefAdded(assigned, m_deltas);
+        assertCounts(Severity.MAJOR, 1, 0);
+
         Event closed = change(assigned, Severity.MAJOR, 5, LifecycleState.CLOSED);
         calculator.propertiesChanged(closed, assigned, m_deltas);
         assertCounts(Severity.MAJOR, 0, 0);

@@ -168,6 +168,11 @@ class ProgramTest {
         UUID major = store(Severity.MAJOR, "2001.01.15");
         UUID minor = store(Severity.MINOR, "2001.01.15");
         UUID active = store(Severity.MAJOR, "2001.08.15");
+        assertEquals("Cannot parse date! Error at position 19",
+                call(mbean, "closeAllActiveEventsReceivedBefore", "major", "2001.13.01-00:00:00", false));
+        assertEquals("Cannot parse date! Error at position 19",
+                call(mbean, "closeAllActiveEventsReceivedBefore", "major", "2001.06.01-00:00:00 2002", false));
+        assertEquals(LifecycleState.OPEN, read(major).getState());
 
         assertTrue(((String) call(mbean, "closeAllActiveEventsReceivedBefore", "major", "2001.06.01-00:00:00", false))
                 .endsWith("(1 events affected.)"));

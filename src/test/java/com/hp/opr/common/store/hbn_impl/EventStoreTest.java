@@ -177,6 +177,24 @@ class EventStoreTest {
     }
 
     @Test
+    void eventsWithoutACategoryFoundByAViewerBarredFromOtherCategories() {
+        Event uncategorized = newEvent("category check", Severity.MINOR);
+        uncategorized.setCategory(null);
+        UUID visible = store(uncategorized);
+        Event barred = newEvent("category check", Severity.MINOR);
+        barred.setCategory("Secret");
+        store(barred);
+
+        StoreSession session = s_builder.createSession(USER);
+        PermissionProvider permissions =
+                () -> new EventPermissions(true, null, List.of("Secret"), true, Collections.<Long>emptyList(), USER);
+        List<Event> found = session.getEventAccess().getEvents(0, 10, null,
+                FilterBy.title().is().equalTo("category check"), permissions);
+        session.close();
+        assertEquals(List.of(visible), found.stream().map(Event::getId).collect(Collectors.toList()));
+    }
+
+    @Test
     void aSymptomIsAddedToACauseAndACycleIsRefused() throws Exception {
         UUID cause = store(newEvent("switch down", Severity.CRITICAL));
         UUID symptom = store(newEvent("host unreachable", Severity.MAJOR));
