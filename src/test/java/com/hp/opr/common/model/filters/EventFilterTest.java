@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.opr.common.model.ConfigurationItemReference;
 import com.hp.opr.common.model.Event;
+import com.hp.opr.common.model.EventReference;
 import com.hp.opr.common.model.LifecycleState;
 import com.hp.opr.common.model.Severity;
 import com.hp.opr.common.model.filters.blaze.BlazeFilterConfiguration;
@@ -116,6 +117,14 @@ class EventFilterTest {
         assertEquals(Purpose.HISTORY_BROWSER, history.getPurpose());
         assertTrue(FilterUtil.definedBy(history, null).matches(DISK_CLOSED));
         assertFalse(FilterUtil.definedBy(history, null).matches(DISK_CRITICAL));
+
+        legacy.setParents(new ParentRelationshipFilterType[] {ParentRelationshipFilterType.HAS_NO_PARENTS});
+        legacy.setChildren(new ChildRelationshipFilterType[] {ChildRelationshipFilterType.HAS_CHILDREN});
+        Event closedCause = event("disk full", Severity.CRITICAL, LifecycleState.CLOSED, -1);
+        closedCause.getSymptoms().add(new EventReference(DISK_WARNING));
+        Filter causes = legacy.buildFilterForMigration(null, System.out);
+        assertTrue(causes.matches(closedCause));
+        assertFalse(causes.matches(DISK_CLOSED));
     }
 
     @Test
@@ -146,8 +155,10 @@ class EventFilterTest {
                 .or(FilterBy.title().doesNot().contain("disk"))).configure(criteria);
         FilterConverter.basedOn(FilterBy.relatedCi().isSameAs(new ConfigurationItemReference("ci-A", "host"))).configure(criteria);
         FilterConverter.basedOn(FilterBy.node().hasType("host")).configure(criteria);
+        FilterConverter.basedOn(FilterBy.where(FilterBy.state().is().oneOf(LifecycleState.OPEN)).and(FilterBy.all())).configure(criteria);
+        FilterConverter.basedOn(FilterBy.where(FilterBy.title().does().contain("cpu")).or(FilterBy.all())).configure(criteria);
 
-        assertEquals("CriteriaImpl(" + Event.class.getName() + ":this[][severity in (CRITICAL) or not title like %disk%, relatedCi.id=ci-A, node.type=host])",
+        assertEquals("CriteriaImpl(" + Event.class.getName() + ":this[][severity in (CRITICAL) or not title like %disk%, relatedCi.id=ci-A, node.type=host, state in (OPEN)])",
                 criteria.toString());
     }
 }
