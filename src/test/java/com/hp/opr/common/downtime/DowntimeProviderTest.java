@@ -19,7 +19,9 @@ import com.hp.opr.platform.api.config.SettingsManagerConfiguration;
 import com.hp.opr.common.config.DBConfigForH2;
 import com.hp.opr.common.model.LifecycleState;
 import com.hp.opr.common.model.downtime.DowntimeConfiguration;
+import com.hp.opr.common.store.TestStore;
 import com.hp.opr.common.store.event.HibernateChangeListenerImpl;
+import com.hp.opr.common.store.event.StoreInsertEvent;
 import com.hp.opr.common.store.hbn_impl.StoreSessionBuilderImpl;
 import com.mercury.infra.setting.SettingsFactory;
 
@@ -29,6 +31,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -105,6 +110,25 @@ class DowntimeProviderTest {
             cache.destroy();
         } finally {
             builder.destroy();
+        }
+    }
+
+    @Test
+    void aConfigurationWithoutActiveStepsIsStoredAndAnnouncedWithItsDialogFlag(@TempDir Path dir) throws Exception {
+        TestStore store = new TestStore(dir, "downtimeChanges");
+        BlockingQueue<Object> inserted = new LinkedBlockingQueue<>();
+        // the store's own default rows are announced too
+        store.m_changes.addInsertListener(events -> events.stream().map(StoreInsertEvent::getEntity)
+                .filter(DowntimeConfiguration.class::isInstance).forEach(inserted::add));
+        try {
+            DTConfigProviderImpl configs = new DTConfigProviderImpl();
+            configs.setStoreSessionBuilder(store.m_builder);
+            DowntimeConfiguration stored = configs.addDTConfig(7, null, LifecycleState.RESOLVED, true);
+            DowntimeConfiguration announced = (DowntimeConfiguration) inserted.poll(10, TimeUnit.SECONDS);
+            assertEquals(stored.getId(), announced.getId());
+            assertTrue(announced.isConfirmationDialogEnabled());
+        } finally {
+            store.stop();
         }
     }
 }

@@ -9,9 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.hp.opr.common.certificatehandler.CertificateHandler;
 import com.hp.opr.common.csa.CertificateRequestImpl;
 import com.hp.opr.common.model.ServerKeyStore;
+import com.hp.opr.common.model.csa.CertRequestAddlInfo;
 import com.hp.opr.common.model.csa.Platform;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.StoreSessionBuilder;
+import com.hp.opr.common.store.TestStore;
 import com.hp.opr.common.util.Bootstrap;
 import com.hp.opr.common.util.Main;
 import com.hp.ov.sec.core.OvKeyStore;
@@ -46,6 +48,24 @@ class CertificateTrustTest {
         request.deny();
         assertEquals(2, request.getEventType());
         assertEquals("Auto", request.getInstallation());
+    }
+
+    @Test
+    void aCertificateRequestFromAnEmptyHostIsReadBack(@TempDir Path dir) throws Exception {
+        TestStore store = new TestStore(dir, "requests");
+        try {
+            StoreSession session = store.m_builder.createSession();
+            session.getCertRequestAddlInfoAccess().storeAddlInfo(new CertRequestAddlInfo("node-cn", new Date(42), ""));
+            session.commit();
+            session.close();
+            session = store.m_builder.createSession();
+            CertRequestAddlInfo read = session.getCertRequestAddlInfoAccess().get("node-cn");
+            session.close();
+            assertEquals(new Date(42), read.getTimeAdded());
+            assertEquals("", read.getHost());
+        } finally {
+            store.stop();
+        }
     }
 
     private static ServerKeyStore storedTrusts(StoreSessionBuilder store) {

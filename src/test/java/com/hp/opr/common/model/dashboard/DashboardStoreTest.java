@@ -105,4 +105,18 @@ class DashboardStoreTest {
             store.stop();
         }
     }
+
+    @Test
+    void aStoredEmptyGroupIsReadBackWithoutSimpleWidgets(@TempDir Path dir) throws Exception {
+        TestStore store = new TestStore(dir, "emptyGroup");
+        DashboardProviderImpl dashboards = new DashboardProviderImpl(store.m_builder);
+        try {
+            DashboardViewConfig config = dashboard().withTitle("Empty").with(widgetGroup().withLabel("none")).build();
+            dashboards.addDashboardConfig(config);
+            DashboardViewConfig read = dashboards.getDashboardConfig(UUID.fromString(config.getId()));
+            assertEquals(List.of(), read.getAllSimpleWidgets());
+        } finally {
+            store.stop();
+        }
+    }
 }
