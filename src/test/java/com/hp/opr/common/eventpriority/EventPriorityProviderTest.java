@@ -27,14 +27,14 @@ class EventPriorityProviderTest {
 
     @Test
     void priorityComesFromSeverityAndTheBusinessImpactOfTheCi() {
-        BusinessImpactApiFactory.setBusinessImpact(1, "j30-shop", BusinessImpactValue.High);
-        BusinessImpactApiFactory.setBusinessImpact(1, "j30-wiki", BusinessImpactValue.MediumLow);
+        BusinessImpactApiFactory.setBusinessImpact(1, "shop", BusinessImpactValue.High);
+        BusinessImpactApiFactory.setBusinessImpact(1, "wiki", BusinessImpactValue.MediumLow);
         EventPriorityProviderImpl provider = new EventPriorityProviderImpl(new BisApiFactory());
         provider.init();
 
-        Event shop = event(Severity.NORMAL, "j30-shop");
-        Event wiki = event(Severity.CRITICAL, "j30-wiki");
-        Event other = event(Severity.CRITICAL, "j30-other");
+        Event shop = event(Severity.NORMAL, "shop");
+        Event wiki = event(Severity.CRITICAL, "wiki");
+        Event other = event(Severity.CRITICAL, "other");
         Event noCi = event(Severity.CRITICAL, null);
         provider.calculatePriority(1, List.<ModifiableEvent>of(shop, wiki, other, noCi));
         assertEquals(Priority.MEDIUM, shop.getPriority());
@@ -42,7 +42,7 @@ class EventPriorityProviderTest {
         assertEquals(Priority.MEDIUM, other.getPriority());
         assertEquals(Priority.NONE, noCi.getPriority());
 
-        assertEquals(Priority.HIGHEST, provider.calculatePriority(1, event(Severity.MAJOR, "j30-shop")));
+        assertEquals(Priority.HIGHEST, provider.calculatePriority(1, event(Severity.MAJOR, "shop")));
         // the impacts are the customer's own
         assertEquals(Priority.LOW, provider.calculatePriority(2, Severity.WARNING, shop.getRelatedCi()));
         provider.destroy();

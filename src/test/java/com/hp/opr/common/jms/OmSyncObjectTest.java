@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class OmSyncObjectTest {
 
-    /** J20: annotation payloads read back from their stored blob as annotation changes; a copied event keeps its count. */
+    /** Annotation payloads read back from their stored blob as annotation changes; a copied event keeps its count. */
     @Test
     void annotationChangesKeepTheirKindAndCopiesOfAnEventTheirAnnotationCount() {
         assertEquals(UpdateType.ANNOTATIONADDED,

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * J34: certificate requests, and keys and trusted certificates moved between the store and the
+ * Certificate requests, and keys and trusted certificates moved between the store and the
  * agent's certificate store by the program's trust synchronisation (the command-line tools and
  * keystore of stubs/, in the directories that surefire's environment names).
  */

@@ -65,7 +65,7 @@ class EventFilterTest {
         assertFalse(filter.matches(DISK_WARNING));
     }
 
-    /** J13: a filter built in code and the same filter stored as an XML expression match the same events. */
+    /** A filter built in code and the same filter stored as an XML expression match the same events. */
     @Test
     void filterBuiltInCodeAndFromItsStoredExpressionMatchTheSameEvents() {
         Filter built = criticalDisks();

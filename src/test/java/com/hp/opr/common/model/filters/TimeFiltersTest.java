@@ -27,7 +27,7 @@ class TimeFiltersTest {
         return event;
     }
 
-    /** J13: a date range of a named filter, an age in a composite, and the criteria of both ages. */
+    /** A date range of a named filter, an age in a composite, and the criteria of both ages. */
     @Test
     void eventsAreSelectedByWhenTheyWereReceived() {
         NamedFilterConfiguration named = new NamedFilterConfiguration("last two hours");

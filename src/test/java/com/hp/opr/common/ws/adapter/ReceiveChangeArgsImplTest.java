@@ -31,7 +31,7 @@ import javax.xml.bind.JAXBContext;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23: the contexts handed to an integration adapter: its changes to a forwarded event recorded by
+ * The contexts handed to an integration adapter: its changes to a forwarded event recorded by
  * ReceiveChangeArgsImpl, the per-event args of a bulk change, the request back to the local server.
  */
 class ReceiveChangeArgsImplTest {

@@ -46,7 +46,7 @@ import org.xmlsoap.schemas.ws._2004._08.addressing.AttributedURI;
 import org.xmlsoap.schemas.ws._2004._08.addressing.EndpointReferenceType;
 
 /**
- * J24: the clients of a peer server, each against a small HTTP endpoint on this machine that
+ * The clients of a peer server, each against a small HTTP endpoint on this machine that
  * answers as the peer's services do.
  */
 class PeerServerClientsTest {

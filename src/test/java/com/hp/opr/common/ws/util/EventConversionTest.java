@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J21: events and their changes converted between the stored and the web-service model.
+ * Events and their changes converted between the stored and the web-service model.
  */
 class EventConversionTest {
 

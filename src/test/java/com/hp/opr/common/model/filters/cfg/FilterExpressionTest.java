@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 class FilterExpressionTest {
 
-    /** J13 as far as it needs no event: an expression from the DSL, stored as XML, read back, described. */
+    /** An expression from the DSL, stored as XML, read back, described. */
     @Test
     void expressionSurvivesXmlAndReadsAsText() {
         FilterExpression expression = filter(property(SEVERITY).isOneIn(Severity.CRITICAL, Severity.MAJOR),
