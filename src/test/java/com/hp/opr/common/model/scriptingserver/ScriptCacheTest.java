@@ -79,7 +79,12 @@ class ScriptCacheTest {
             session.close();
 
             CustomActionScriptDefinition second = store(store, CustomActionScriptDefinition.class, script("notify"));
-            assertEquals("notify", inserted.poll(10, TimeUnit.SECONDS).get(second.getId()).getName());
+            // the announcement of the first script's insert may still arrive after the listener is added
+            Map<UUID, CustomActionScriptDefinition> added;
+            do {
+                added = inserted.poll(10, TimeUnit.SECONDS);
+            } while (added != null && !added.containsKey(second.getId()));
+            assertEquals("notify", added.get(second.getId()).getName());
             assertEquals("notify", cache.getScriptDefinition(second.getId()).getName());
             first.setEnabled(false);
             store(store, CustomActionScriptDefinition.class, first);
