@@ -28,7 +28,7 @@ import org.hibernate.criterion.Restrictions;
  */
 public class EventRetriever {
 
-    private static final Logger s_log = Logger.get(EventMaintenanceServiceImpl.class);
+    private static final Logger s_log = Logger.get(EventRetriever.class);
 
     private final Date m_receivedBefore;
     private final ClosableBlockingQueue<Event> m_linkedBlockingQueue;
@@ -101,7 +101,7 @@ public class EventRetriever {
                 if(restrictBySeverity()) {
                     retCriteria.add(Restrictions.in("severity", m_severities));
                 }
-                ScrollableResults s = retCriteria.scroll(ScrollMode.SCROLL_SENSITIVE);
+                ScrollableResults s = retCriteria.scroll(ScrollMode.FORWARD_ONLY);
 
                 // The interrupt flag is checked per row, so a closed queue or an interrupt stops
                 // the scroll after the current event.

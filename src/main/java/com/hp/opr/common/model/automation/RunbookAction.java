@@ -43,8 +43,8 @@ public class RunbookAction extends AutomationRuleAction
     }
 
     /**
-     * Serialization clone: id, version and a rule reduced to id and purpose. Name, description and
-     * mappings are left unset.
+     * Serialization clone: id, version, active flag and a rule reduced to id and purpose. Name,
+     * description and mappings are left unset.
      */
     private RunbookAction( RunbookAction orig, AsClone asClone )
     {
@@ -53,6 +53,7 @@ public class RunbookAction extends AutomationRuleAction
         setVersion( orig.getVersion() );
         setRule( new AutomationRule( orig.getRule().getId() ) );
         getRule().setPurpose( orig.getRule().getPurpose() );
+        setActive( orig.getActive() );
     }
     
     /**
@@ -68,10 +69,13 @@ public class RunbookAction extends AutomationRuleAction
             m_runbookMappings = new LinkedList<RunbookMapping>();
         }
         
+        List<RunbookMapping> source = runbookConfiguration.m_runbookMappings == null ? null
+                : new LinkedList<RunbookMapping>( runbookConfiguration.m_runbookMappings );
+        
         m_runbookMappings.clear();
         
-        if( runbookConfiguration.m_runbookMappings != null ){
-            for( RunbookMapping m : runbookConfiguration.m_runbookMappings ){
+        if( source != null ){
+            for( RunbookMapping m : source ){
                 m_runbookMappings.add( new RunbookMapping( m ) );
             }
         }

@@ -220,6 +220,7 @@ public class HibernateJmsEventExchanger implements HibernateEventExchanger
 		catch (JMSException e)
 		{
 			s_log.fatal(e, "Error while initializing HibernateEventExchanger");
+			throw new IllegalStateException("Error while initializing HibernateEventExchanger", e);
 		}
 	}
 
@@ -228,8 +229,14 @@ public class HibernateJmsEventExchanger implements HibernateEventExchanger
 	{
 		try
 		{
-			m_storeEventConsumer.close();
-			m_storeEventProducer.close();
+			try
+			{
+				m_storeEventConsumer.close();
+			}
+			finally
+			{
+				m_storeEventProducer.close();
+			}
 		}
 		catch (JMSException e)
 		{

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.springframework.jmx.export.annotation.ManagedOperation;
 import org.springframework.jmx.export.annotation.ManagedOperationParameter;
@@ -46,7 +47,7 @@ public class EventsMaintenanceMBean {
     public String closeAllActiveEventsReceivedBefore(String severity, Date date, boolean resetHIs) {
         // The severity is upper-cased and then looked up with Severity.valueOf. An unknown name
         // throws IllegalArgumentException, and a null severity throws NullPointerException.
-        return m_maintenanceService.closeAllActiveEventsReceivedBefore(Severity.valueOf(severity.toUpperCase()), date, resetHIs);
+        return m_maintenanceService.closeAllActiveEventsReceivedBefore(Severity.valueOf(severity.toUpperCase(Locale.ROOT)), date, resetHIs);
     }
     
     @ManagedOperation(description = "Closes all active events that have been received before the specifed date.")
@@ -57,8 +58,8 @@ public class EventsMaintenanceMBean {
 		@ManagedOperationParameter(name = "resetHIs", description = "Trigger reset of HIs")})
     public String closeAllActiveEventsReceivedBefore(String severity, String datespec, boolean resetHIs) {
     	// Parsing with a ParsePosition reports failure through the error index, where -1 means
-    	// success, instead of throwing. Text after a complete timestamp is ignored because only
-    	// the error index is checked.
+    	// success, instead of throwing. Text after a complete timestamp is reported as an error
+    	// at its position.
     	ParsePosition position = new ParsePosition(0);
         Date date = parseDate(datespec, position);
         int errorIndex = position.getErrorIndex();
@@ -82,7 +83,7 @@ public class EventsMaintenanceMBean {
     public String closeAllActiveEventsReceivedAfter(String severity, Date date, boolean resetHIs) {
         // Uses the same severity lookup as the "received before" variant, with the same exceptions
         // for an unknown or null name.
-        return m_maintenanceService.closeAllActiveEventsReceivedAfter(Severity.valueOf(severity.toUpperCase()), date, resetHIs);
+        return m_maintenanceService.closeAllActiveEventsReceivedAfter(Severity.valueOf(severity.toUpperCase(Locale.ROOT)), date, resetHIs);
     }
     
     @ManagedOperation(description = "Closes all active events that have been received after the specifed date.")
@@ -94,7 +95,7 @@ public class EventsMaintenanceMBean {
     public String closeAllActiveEventsReceivedAfter(String severity, String datespec, boolean resetHIs) {
     	ParsePosition position = new ParsePosition(0);
         // Same parse rule as the "received before" variant: an error index of -1 means success,
-        // and trailing text is ignored.
+        // and trailing text is reported as an error.
         Date date = parseDate(datespec, position);
         int errorIndex = position.getErrorIndex();
         
@@ -117,7 +118,7 @@ public class EventsMaintenanceMBean {
 																		"will be deleted"),
 		@ManagedOperationParameter(name = "resetHIs", description = "Trigger reset of HIs")})
     public String closeAllActiveEventsReceivedBetween(String severity, Date start, Date end, boolean resetHIs) {
-        return m_maintenanceService.closeAllActiveEventsReceivedBetween(Severity.valueOf(severity.toUpperCase()), start, end, resetHIs);
+        return m_maintenanceService.closeAllActiveEventsReceivedBetween(Severity.valueOf(severity.toUpperCase(Locale.ROOT)), start, end, resetHIs);
     }
     
     @ManagedOperation(description = "Closes all active events that have been received between the specified start and end date.")
@@ -156,7 +157,7 @@ public class EventsMaintenanceMBean {
 		@ManagedOperationParameter(name = "severity", description = "Events with the specified severity will be closed"),
 		@ManagedOperationParameter(name = "resetHIs", description = "Trigger reset of HIs ")})
     public String closeAllActiveEventsOfSeverity(String severity, boolean resetHIs) {
-    	return m_maintenanceService.closeAllActiveEventsOfSeverity(Severity.valueOf(severity.toUpperCase()), resetHIs);
+    	return m_maintenanceService.closeAllActiveEventsOfSeverity(Severity.valueOf(severity.toUpperCase(Locale.ROOT)), resetHIs);
     }
     
     @ManagedOperation(description = "Exports and deletes all closed events that were received before specified date.")
@@ -177,7 +178,7 @@ public class EventsMaintenanceMBean {
 		@ManagedOperationParameter(name = "file", description = "Path to exported events.")})	
     public String exportAndDeleteClosedEventsReceivedBefore(String datespec, String pathToExportedEvents) {
     	// Same parse rule as the other String overloads: an error index of -1 means success, and
-    	// trailing text is ignored.
+    	// trailing text is reported as an error.
     	ParsePosition position = new ParsePosition(0);
         Date date = parseDate(datespec, position);
         int errorIndex = position.getErrorIndex();
@@ -196,13 +197,18 @@ public class EventsMaintenanceMBean {
     
     /**
      * A new SimpleDateFormat is created per call because instances are not thread-safe and JMX
-     * operations may run concurrently. The format is lenient by default, so out-of-range fields
-     * roll over instead of failing (month 13 becomes January of the next year). The JVM default
+     * operations may run concurrently. The format is strict, so out-of-range fields and trailing
+     * text fail the parse instead of rolling over or being ignored. The JVM default
      * time zone applies.
      */
     private Date parseDate(String datespec, ParsePosition position) {
     	SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd-HH:mm:ss");
+		format.setLenient(false);
 		Date date = format.parse(datespec, position);
+		if (date != null && position.getIndex() != datespec.length()) {
+			position.setErrorIndex(position.getIndex());
+			date = null;
+		}
 		return date;
     }
 
