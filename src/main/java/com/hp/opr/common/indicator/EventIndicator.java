@@ -137,7 +137,7 @@ public class EventIndicator {
 
 	public EventIndicatorValue getDefaultValue() {
 		for (EventIndicatorValue value : this.m_possibleValues) {
-			if (value.getIsDefault()) return value;
+			if (Boolean.TRUE.equals(value.getIsDefault())) return value;
 		}
 		return null;
 	}

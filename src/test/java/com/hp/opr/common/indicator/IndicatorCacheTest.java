@@ -2,6 +2,7 @@ package com.hp.opr.common.indicator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.opr.cmdb.api.ClassModelTypeManager;
@@ -14,6 +15,7 @@ import com.hp.ucmdb.api.classmodel.ClassModelService;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -62,6 +64,13 @@ class IndicatorCacheTest {
         EventIndicator memory = new EventIndicator();
         memory.setName("MemLoad");
         memory.setCiType("node");
+        EventIndicatorValue full = new EventIndicatorValue();
+        full.setName("Full");
+        EventIndicatorValue free = new EventIndicatorValue();
+        free.setName("Free");
+        free.setIsDefault(true);
+        memory.setPossibleValues(List.of(full, free));
+        assertSame(free, memory.getDefaultValue());
         ((CustomerIndicatorCache) cache).addIndicator(memory);
         assertEquals(memory, cache.getIndicatorInHierarchy("MemLoad", "unix"));
 
