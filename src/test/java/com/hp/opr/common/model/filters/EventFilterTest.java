@@ -83,6 +83,14 @@ class EventFilterTest {
     }
 
     @Test
+    void aNegatedIgnoreCaseEqualityWithNoValueMatchesWhereThePositiveOneDoesNot() {
+        Event untitled = event("", Severity.MINOR, LifecycleState.OPEN, -1);
+        assertTrue(FilterBy.title().does().equalToIgnoreCase(null).matches(untitled));
+        assertFalse(FilterBy.title().doesNot().equalToIgnoreCase(null).matches(untitled));
+        assertTrue(FilterBy.title().doesNot().equalToIgnoreCase(null).matches(DISK_CRITICAL));
+    }
+
+    @Test
     void variablesOfAStoredExpressionNeedAResolver() {
         VariableResolver currentUserIs7 = new VariableResolver() {
             @Override

@@ -26,13 +26,13 @@ public class StringEqualsNotIgnoreCase extends AbstractExtensibleFilter<String> 
     public boolean matches(final ReadOnlyEvent event, final FilterContext context) {
         final String actualValue = getPropertyValue(event);
         boolean matches;
-        // A null property matches only when the expected value is non-empty. Expected null or ""
-        // is treated as equal to a null property.
-        if (actualValue == null) {
+        // A null or empty property matches only when the expected value is non-empty. Expected
+        // null or "" is treated as equal to a null or empty property.
+        if (StringUtils.isEmpty(actualValue)) {
             matches = StringUtils.isNotEmpty(m_expectedValue);
         } else {
-            // When the expected value is null, equalsIgnoreCase is false for every non-null
-            // property, including "", so all of them match.
+            // When the expected value is null or "", equalsIgnoreCase is false for every
+            // non-empty property, so all of them match.
             matches = !actualValue.equalsIgnoreCase(m_expectedValue);
         }
 
