@@ -154,7 +154,8 @@ public class FilterConfigManagerImpl
 
   /**
    * Overwrites the stored configuration whatever version the caller holds, by taking the current
-   * version from the store. Returns the configuration that was written.
+   * version from the store, or adds it when it is not stored. Returns the configuration that was
+   * written.
    */
   public FilterConfiguration forceFilterConfigUpdate(FilterConfiguration config)
   {
@@ -169,15 +170,23 @@ public class FilterConfigManagerImpl
 
       FilterConfigDto filterConfigDtoFromDb = configAccess.getFilterConfig(config.getId());
 
-      Integer version = filterConfigDtoFromDb.getVersion();
-      // Evicted so the overwrite DTO with the same id can be updated in its place.
-      session.evict(filterConfigDtoFromDb);
+      // A configuration that is not stored yet has no version and is added.
+      Integer version = null;
+      if (filterConfigDtoFromDb != null) {
+        version = filterConfigDtoFromDb.getVersion();
+        // Evicted so the overwrite DTO with the same id can be updated in its place.
+        session.evict(filterConfigDtoFromDb);
+      }
 
       // Every field comes from config except the version, which is the stored one.
       newFilterConfig = new FilterConfiguration(config.getName(), config.getDescription(), Long.valueOf(config.getOwnersId()), config.getPurpose(), config.getExpression(), version, config.getId());
       newFilterConfig.setAttributes(config.getAttributes());
       FilterConfigDto dtoForOverwrite = FilterConfigDto.fromFilterConfiguration(newFilterConfig);
-      configAccess.updateFilterConfig(dtoForOverwrite);
+      if (filterConfigDtoFromDb == null) {
+        configAccess.addFilterConfig(dtoForOverwrite);
+      } else {
+        configAccess.updateFilterConfig(dtoForOverwrite);
+      }
       session.commit();
     } finally {
       if ((session != null) && (session.isOpen())) {

@@ -92,6 +92,11 @@ class FilterStoreTest {
                 Thread.sleep(20);
             }
             assertTrue(cache.getFilter(config.getId()).matches(event(Severity.MAJOR)));
+
+            FilterConfiguration fresh = new FilterConfiguration("fresh", "", 7, Purpose.EPI,
+                    filter(property(SEVERITY).isOneIn(Severity.MINOR)));
+            manager.forceFilterConfigUpdate(fresh);
+            assertEquals("fresh", manager.getFilterConfig(fresh.getId()).getName());
         } finally {
             cache.destroy();
             manager.destroy();
