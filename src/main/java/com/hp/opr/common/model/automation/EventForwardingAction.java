@@ -45,13 +45,15 @@ public class EventForwardingAction extends AutomationRuleAction
   @SuppressWarnings("unused")
   private EventForwardingAction(final EventForwardingAction orig, final AsClone asClone)
   {
-    // The copy keeps identity, version, active flag and a stub rule only. Target and forwarding
-    // type are not carried over. orig.getRule() must be non-null.
+    // The copy keeps identity, version, active flag, forwarding type, a stub rule and the
+    // target's own serialization clone. orig.getRule() must be non-null.
     super(orig.getId());
     setVersion(orig.getVersion());
     setRule(new AutomationRule(orig.getRule().getId()));
     getRule().setPurpose(orig.getRule().getPurpose());
     setActive(orig.getActive());
+    m_target = (orig.m_target == null) ? null : (ConnectedServer) orig.m_target.cloneForSerialization();
+    m_forwardingType = orig.m_forwardingType;
   }
 
   public ConnectedServer getTarget()

@@ -26,6 +26,8 @@ public class Server extends PersistentObject
 
     public Server(Server server)
     {
+        super(server.getId());
+        setVersion(server.getVersion());
         m_host = server.getHost();
         m_serverType = server.getServerTypeInt();
     }

@@ -5,8 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.opr.common.model.ConnectedServer;
 import com.hp.opr.common.model.Event;
+import com.hp.opr.common.model.ForwardingType;
 import com.hp.opr.common.model.PersistentObject;
+import com.hp.opr.common.model.automation.AutomationRule;
+import com.hp.opr.common.model.automation.EventForwardingAction;
+import com.hp.opr.common.model.csa.Server;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.TestStore;
 import com.hp.opr.common.util.CaseInsensitiveString;
@@ -34,8 +39,8 @@ class StoreChangeNotificationTest {
         }
     }
 
-    private static void insert(HibernateChangeListenerImpl hub, Note note) {
-        hub.onPostInsert(new PostInsertEvent(note, note.getId(), new Object[0], null, null));
+    private static void insert(HibernateChangeListenerImpl hub, PersistentObject entity) {
+        hub.onPostInsert(new PostInsertEvent(entity, entity.getId(), new Object[0], null, null));
     }
 
     @Test
@@ -64,6 +69,28 @@ class StoreChangeNotificationTest {
         } finally {
             hub.destroy();
             other.destroy();
+        }
+    }
+
+    @Test
+    void aForwardingActionAndAServerReachListenersWithTheirForwardingAndIdentity() throws Exception {
+        HibernateChangeListenerImpl hub = new HibernateChangeListenerImpl(null);
+        BlockingQueue<StoreInsertEvent> atHub = new LinkedBlockingQueue<>();
+        hub.addInsertListener(atHub::addAll);
+        try {
+            EventForwardingAction action = new EventForwardingAction(UUID.randomUUID());
+            new AutomationRule(UUID.randomUUID()).addAction(action);
+            action.setTarget(new ConnectedServer(UUID.randomUUID()));
+            action.setForwardingType(ForwardingType.NOTIFY);
+            Server server = new Server();
+            insert(hub, action);
+            insert(hub, server);
+            EventForwardingAction heard = (EventForwardingAction) atHub.poll(10, TimeUnit.SECONDS).getEntity();
+            assertEquals(action.getTarget().getId(), heard.getTarget().getId());
+            assertEquals(ForwardingType.NOTIFY, heard.getForwardingType());
+            assertEquals(server.getId(), atHub.poll(10, TimeUnit.SECONDS).getEntity().getId());
+        } finally {
+            hub.destroy();
         }
     }
 
