@@ -72,6 +72,8 @@ public final class HibernateChangeListenerImpl implements PostEventListener, Hib
     private final boolean m_bidirectional = true;
     private DefaultEventBundler m_eventBundler;
     private StartupService m_startupService;
+    private JmsProvider m_jmsProvider;
+    private String m_subscriptionId;
 
     /**
      * Creates a new instance of this class, using no StartupService and no subscription ID.
@@ -115,6 +117,8 @@ public final class HibernateChangeListenerImpl implements PostEventListener, Hib
             }
             m_hibernateEventExchanger = new HibernateJmsEventExchanger(jmsProvider, subscriptionId);
             m_hibernateEventExchanger.registerRemoteEventListener(this);
+            m_jmsProvider = jmsProvider;
+            m_subscriptionId = subscriptionId;
 
             // With a startup service, the exchanger is not initialized here but in start(), once
             // this listener has been registered through init().
@@ -748,8 +752,17 @@ public final class HibernateChangeListenerImpl implements PostEventListener, Hib
 
     @Override
     public void start(int customerId) {
-        // Only when no customer is running yet, i.e. for the first start.
+        // Only when no customer is running yet, i.e. for the first start, or the first after all
+        // customers stopped, which dropped the exchanger.
         if (m_startupService.getRunningCustomerIds().size() == 0) {
+            if (m_hibernateEventExchanger == null && m_jmsProvider != null) {
+                try {
+                    m_hibernateEventExchanger = new HibernateJmsEventExchanger(m_jmsProvider, m_subscriptionId);
+                } catch (Exception e) {
+                    throw new IllegalStateException("Error while creating HibernateEventExchanger", e);
+                }
+                m_hibernateEventExchanger.registerRemoteEventListener(this);
+            }
             if (m_hibernateEventExchanger != null) {
                 m_hibernateEventExchanger.init();
             }
@@ -759,7 +772,7 @@ public final class HibernateChangeListenerImpl implements PostEventListener, Hib
     @Override
     public void stop(int customerId) {
         // The exchanger is destroyed and dropped once no customer is running. A later start() then
-        // finds no exchanger to initialize.
+        // creates a new one.
         if (m_startupService.getRunningCustomerIds().size() == 0) {
             if (m_hibernateEventExchanger != null) {
                 m_hibernateEventExchanger.destroy();

@@ -15,6 +15,7 @@ import com.hp.opr.common.model.csa.Server;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.TestStore;
 import com.hp.opr.common.util.CaseInsensitiveString;
+import com.hp.opr.common.util.StartupServiceImpl;
 import com.hp.opr.jms.api.JmsProviderImpl;
 
 import java.nio.file.Path;
@@ -66,6 +67,27 @@ class StoreChangeNotificationTest {
             insert(other, second);
             assertEquals(second.getId(), atHub.poll(10, TimeUnit.SECONDS).getEntity().getId());
             assertNull(atHub.poll());
+        } finally {
+            hub.destroy();
+            other.destroy();
+        }
+    }
+
+    @Test
+    void aServerWhoseCustomersAllStoppedHearsOtherServersAgainOnceOneStarts() throws Exception {
+        StartupServiceImpl startup = new StartupServiceImpl();
+        HibernateChangeListenerImpl hub = new HibernateChangeListenerImpl(new JmsProviderImpl(), startup, null);
+        HibernateChangeListenerImpl other = new HibernateChangeListenerImpl(new JmsProviderImpl());
+        BlockingQueue<StoreInsertEvent> atHub = new LinkedBlockingQueue<>();
+        hub.addInsertListener(atHub::addAll);
+        hub.init();
+        try {
+            startup.start(1);
+            startup.stop(1);
+            startup.start(1);
+            Note note = new Note();
+            insert(other, note);
+            assertEquals(note.getId(), atHub.poll(10, TimeUnit.SECONDS).getEntity().getId());
         } finally {
             hub.destroy();
             other.destroy();
