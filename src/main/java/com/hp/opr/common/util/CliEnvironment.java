@@ -3,6 +3,8 @@ package com.hp.opr.common.util;
 import com.hp.opr.util.api.logger.Logger;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -72,6 +74,9 @@ public class CliEnvironment
         try {
             s_log.debug("Executing LCore Command: " + command);
             Process proc = rt.exec(BsmEnvironment.getLCoreBinPath() + command);
+            // Both outputs are read from the start, so the command never blocks on a full pipe.
+            StreamReader output = new StreamReader(proc.getInputStream());
+            StreamReader errors = new StreamReader(proc.getErrorStream());
 
             try {
                 proc.waitFor();
@@ -83,10 +88,10 @@ public class CliEnvironment
 
             InputStream inputStream;
             if (subProcExitValue > 1) {
-                inputStream = proc.getErrorStream();
+                inputStream = errors.read();
             } else {
                 s_log.debug("Successfully executed command " + command);
-                inputStream = proc.getInputStream();
+                inputStream = output.read();
             }
 
             try {
@@ -138,13 +143,17 @@ public class CliEnvironment
         try {
             s_log.debug("Command: " + command);
             Process proc = rt.exec(command);
+            // Both outputs are read from the start, so the command never blocks on a full pipe;
+            // the standard output is dropped.
+            new StreamReader(proc.getInputStream());
+            StreamReader errors = new StreamReader(proc.getErrorStream());
             try {
                 proc.waitFor();
             } catch (InterruptedException e) {
                 s_log.error(e, "Thread for process executing command " + command + " was interrupted by another thread");
             }
             int exitValue = proc.exitValue();
-            InputStream inputStream = proc.getErrorStream();
+            InputStream inputStream = errors.read();
 
             try {
                 BufferedReader resultReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -198,13 +207,17 @@ public class CliEnvironment
         try {
             s_log.debug("Command: " + command);
             Process proc = rt.exec(command);
+            // Both outputs are read from the start, so the command never blocks on a full pipe;
+            // the standard output is dropped.
+            new StreamReader(proc.getInputStream());
+            StreamReader errors = new StreamReader(proc.getErrorStream());
             try {
                 proc.waitFor();
             } catch (InterruptedException e) {
                 s_log.error(e, "Thread for process executing command " + command + " was interrupted by another thread");
             }
             int exitValue = proc.exitValue();
-            InputStream inputStream = proc.getErrorStream();
+            InputStream inputStream = errors.read();
 
             try {
                 BufferedReader resultReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -222,7 +235,7 @@ public class CliEnvironment
                         m_executionResult = allOutput.toString();
                         successfullyExecuted = false;
                     } else {
-                        successfullyExecuted = true;
+                        successfullyExecuted = (exitValue == 0) || setHelpExitCodes.contains(exitValue);
                     }
                 } finally {
                     resultReader.close();
@@ -255,6 +268,8 @@ public class CliEnvironment
         try {
             s_log.debug("Command: " + command);
             Process proc = rt.exec(command);
+            // The standard output is read and dropped, so the command never blocks on a full pipe.
+            new StreamReader(proc.getInputStream());
 
             InputStream inputStream = proc.getErrorStream();
 
@@ -323,5 +338,40 @@ public class CliEnvironment
     public String getExecutionResult()
     {
         return m_executionResult;
+    }
+
+    /**
+     * Reads a stream of a command to its end on a daemon thread, started at once.
+     */
+    private static final class StreamReader extends Thread {
+        private final InputStream m_stream;
+        private final ByteArrayOutputStream m_content = new ByteArrayOutputStream();
+
+        StreamReader(InputStream stream) {
+            m_stream = stream;
+            setDaemon(true);
+            start();
+        }
+
+        @Override
+        public void run() {
+            try {
+                m_stream.transferTo(m_content);
+            } catch (IOException e) {
+                s_log.error(e, "Error reading output of command");
+            }
+        }
+
+        /**
+         * Waits until the stream has ended and gives what it held.
+         */
+        InputStream read() {
+            try {
+                join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new ByteArrayInputStream(m_content.toByteArray());
+        }
     }
 }
