@@ -78,17 +78,17 @@ public class SessionUserInfoBean implements UserInfoProvider {
 
 	@Override
 	public String getDateFormat() {
-		return m_resourceBundle.getString("opr.fx.date.dateformat");
+		return getResourceBundle().getString("opr.fx.date.dateformat");
 	}
 
 	@Override
 	public String getTimeFormat() {
-		return m_resourceBundle.getString("opr.fx.date.timeformat");
+		return getResourceBundle().getString("opr.fx.date.timeformat");
 	}
 
 	@Override
 	public String getDateTimeFormat() {
-		return m_resourceBundle.getString("opr.fx.date.datetimeformat.short");
+		return getResourceBundle().getString("opr.fx.date.datetimeformat.short");
 	}
 
 	@Override
@@ -153,6 +153,15 @@ public class SessionUserInfoBean implements UserInfoProvider {
 				s_log.debug("user ID: " + getUserId());
 			}
 		}
+	}
+
+	/**
+	 * The bundle that updateUserInfo created, else the one for getLocale(), which a subclass that
+	 * does not run the base updateUserInfo sets itself.
+	 */
+	private ResourceBundle getResourceBundle() {
+		return (m_resourceBundle != null) ? m_resourceBundle
+				: ResourceBundle.getBundle(BUNDLE_NAME, getLocale(), BUNDLE_CONTROL);
 	}
 
 	private void assertThatUserInfoExists() {

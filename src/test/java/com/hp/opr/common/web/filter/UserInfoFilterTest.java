@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.hp.opr.common.security.OperatorsWorkgroupsCache;
+import com.hp.opr.common.web.ModifyableSessionUserInfoBean;
 import com.hp.opr.common.web.SessionUserInfoBean;
 import com.hp.opr.common.web.ThreadLocalUserBean;
 import com.hp.opr.common.web.ThreadLocalUserIdHolder;
@@ -69,5 +70,14 @@ class UserInfoFilterTest {
         new UserInfoFilter().doFilter(plain, null, (req, resp) -> m_seen.add("not http"));
         assertEquals(List.of("carol 7 fr_FR", "redirect /topaz/jsp/aw/awlogin.jsp", "not http"), m_seen);
         assertNull(ThreadLocalUserIdHolder.getCurrentUsername());
+    }
+
+    @Test
+    void aModifiableUserTakesCustomerAndUserFromTheRequestAndGivesTheDateFormatsOfItsLocale() {
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> "customer".equals(a[0]) ? "3" : "9");
+        ModifyableSessionUserInfoBean user = new ModifyableSessionUserInfoBean();
+        user.updateUserInfo(request);
+        assertEquals(List.of(3, 9, "MM/DD/YYYY"), List.of(user.getActiveCustomerId(), user.getUserId(), user.getDateFormat()));
     }
 }
