@@ -61,7 +61,11 @@ public final class HttpClient
         
         if (conn instanceof HttpsURLConnection) {
             HttpsURLConnection httpsConnection = (HttpsURLConnection) conn;
-            OmTrustManager.disableHostNameVerification(httpsConnection);
+            // A pinned server certificate is trusted by itself, so only then is the host name not
+            // checked, as in the other clients.
+            if (trustedServerCertificate != null) {
+                OmTrustManager.disableHostNameVerification(httpsConnection);
+            }
             OmTrustManager.trustHttpsServerCertificate(httpsConnection, trustedServerCertificate);
         }
         
