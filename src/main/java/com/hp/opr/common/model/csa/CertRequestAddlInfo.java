@@ -50,6 +50,7 @@ public class CertRequestAddlInfo extends PersistentObject {
      */
     private CertRequestAddlInfo(final CertRequestAddlInfo o) {
         super(o.getId());
+        setVersion(o.getVersion());
         m_addlInfo = o.getAddlInfo();
         m_timeAdded = o.getTimeAdded();
         m_host = o.getHost();

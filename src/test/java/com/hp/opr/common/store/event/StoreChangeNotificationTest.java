@@ -11,6 +11,7 @@ import com.hp.opr.common.model.ForwardingType;
 import com.hp.opr.common.model.PersistentObject;
 import com.hp.opr.common.model.automation.AutomationRule;
 import com.hp.opr.common.model.automation.EventForwardingAction;
+import com.hp.opr.common.model.csa.CertRequestAddlInfo;
 import com.hp.opr.common.model.csa.Server;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.TestStore;
@@ -19,6 +20,7 @@ import com.hp.opr.common.util.StartupServiceImpl;
 import com.hp.opr.jms.api.JmsProviderImpl;
 
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -95,7 +97,7 @@ class StoreChangeNotificationTest {
     }
 
     @Test
-    void aForwardingActionAndAServerReachListenersWithTheirForwardingAndIdentity() throws Exception {
+    void aForwardingActionAndCertificateDataReachListenersWithTheirForwardingAndIdentity() throws Exception {
         HibernateChangeListenerImpl hub = new HibernateChangeListenerImpl(null);
         BlockingQueue<StoreInsertEvent> atHub = new LinkedBlockingQueue<>();
         hub.addInsertListener(atHub::addAll);
@@ -105,12 +107,16 @@ class StoreChangeNotificationTest {
             action.setTarget(new ConnectedServer(UUID.randomUUID()));
             action.setForwardingType(ForwardingType.NOTIFY);
             Server server = new Server();
+            CertRequestAddlInfo info = new CertRequestAddlInfo("granted", new Date(), "gw1");
+            info.setVersion(2);
             insert(hub, action);
             insert(hub, server);
+            insert(hub, info);
             EventForwardingAction heard = (EventForwardingAction) atHub.poll(10, TimeUnit.SECONDS).getEntity();
             assertEquals(action.getTarget().getId(), heard.getTarget().getId());
             assertEquals(ForwardingType.NOTIFY, heard.getForwardingType());
             assertEquals(server.getId(), atHub.poll(10, TimeUnit.SECONDS).getEntity().getId());
+            assertEquals(2, atHub.poll(10, TimeUnit.SECONDS).getEntity().getVersion());
         } finally {
             hub.destroy();
         }
