@@ -5,14 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.opr.common.model.ConnectedServer;
 import com.hp.opr.common.model.Event;
+import com.hp.opr.common.model.ForwardingType;
 import com.hp.opr.common.model.PersistentObject;
+import com.hp.opr.common.model.automation.AutomationRule;
+import com.hp.opr.common.model.automation.EventForwardingAction;
+import com.hp.opr.common.model.csa.CertRequestAddlInfo;
+import com.hp.opr.common.model.csa.Server;
 import com.hp.opr.common.store.StoreSession;
 import com.hp.opr.common.store.TestStore;
 import com.hp.opr.common.util.CaseInsensitiveString;
+import com.hp.opr.common.util.StartupServiceImpl;
 import com.hp.opr.jms.api.JmsProviderImpl;
 
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -34,8 +42,8 @@ class StoreChangeNotificationTest {
         }
     }
 
-    private static void insert(HibernateChangeListenerImpl hub, Note note) {
-        hub.onPostInsert(new PostInsertEvent(note, note.getId(), new Object[0], null, null));
+    private static void insert(HibernateChangeListenerImpl hub, PersistentObject entity) {
+        hub.onPostInsert(new PostInsertEvent(entity, entity.getId(), new Object[0], null, null));
     }
 
     @Test
@@ -64,6 +72,53 @@ class StoreChangeNotificationTest {
         } finally {
             hub.destroy();
             other.destroy();
+        }
+    }
+
+    @Test
+    void aServerWhoseCustomersAllStoppedHearsOtherServersAgainOnceOneStarts() throws Exception {
+        StartupServiceImpl startup = new StartupServiceImpl();
+        HibernateChangeListenerImpl hub = new HibernateChangeListenerImpl(new JmsProviderImpl(), startup, null);
+        HibernateChangeListenerImpl other = new HibernateChangeListenerImpl(new JmsProviderImpl());
+        BlockingQueue<StoreInsertEvent> atHub = new LinkedBlockingQueue<>();
+        hub.addInsertListener(atHub::addAll);
+        hub.init();
+        try {
+            startup.start(1);
+            startup.stop(1);
+            startup.start(1);
+            Note note = new Note();
+            insert(other, note);
+            assertEquals(note.getId(), atHub.poll(10, TimeUnit.SECONDS).getEntity().getId());
+        } finally {
+            hub.destroy();
+            other.destroy();
+        }
+    }
+
+    @Test
+    void aForwardingActionAndCertificateDataReachListenersWithTheirForwardingAndIdentity() throws Exception {
+        HibernateChangeListenerImpl hub = new HibernateChangeListenerImpl(null);
+        BlockingQueue<StoreInsertEvent> atHub = new LinkedBlockingQueue<>();
+        hub.addInsertListener(atHub::addAll);
+        try {
+            EventForwardingAction action = new EventForwardingAction(UUID.randomUUID());
+            new AutomationRule(UUID.randomUUID()).addAction(action);
+            action.setTarget(new ConnectedServer(UUID.randomUUID()));
+            action.setForwardingType(ForwardingType.NOTIFY);
+            Server server = new Server();
+            CertRequestAddlInfo info = new CertRequestAddlInfo("granted", new Date(), "gw1");
+            info.setVersion(2);
+            insert(hub, action);
+            insert(hub, server);
+            insert(hub, info);
+            EventForwardingAction heard = (EventForwardingAction) atHub.poll(10, TimeUnit.SECONDS).getEntity();
+            assertEquals(action.getTarget().getId(), heard.getTarget().getId());
+            assertEquals(ForwardingType.NOTIFY, heard.getForwardingType());
+            assertEquals(server.getId(), atHub.poll(10, TimeUnit.SECONDS).getEntity().getId());
+            assertEquals(2, atHub.poll(10, TimeUnit.SECONDS).getEntity().getVersion());
+        } finally {
+            hub.destroy();
         }
     }
 
